@@ -39,6 +39,11 @@ public class SelectGenderActivity extends AppCompatActivity implements View.OnCl
         background_female.setOnClickListener(this);
         btn_next.setOnClickListener(this);
         myPref = new MyPref(getApplicationContext());
+        // Once MainActivity has run, onboarding is done: the launcher goes straight on to it.
+        if (!myPref.getPref("IS_FIRSTTIMERUN", true)) {
+            startActivity(new Intent(this, MainActivity.class));
+            finish();
+        }
     }
 
 

@@ -36,11 +36,11 @@ import lecho.lib.hellocharts.util.ChartUtils;
 import lecho.lib.hellocharts.view.ColumnChartView;
 
 /**
- * Shows this month's per-day chart values as 31 bars on a 0 to 100 percent scale. It also shows
- * check marks for the current week and the average figures.
+ * Shows this month's per-day chart values as bars on a 0 to 100 percent scale, day d in column d
+ * (1 to 31, column 0 stays empty). It also shows check marks for the current week and the averages.
  */
 public class DailyChartFragment extends Fragment {
-    int numColumns = 31;
+    int numColumns = 32;
     private ColumnChartView chart;
     private ColumnChartData columnData;
     List<WaterData> waterData1;

@@ -80,6 +80,8 @@ public class SettingsFragment extends Fragment implements View.OnClickListener {
             tv_language.setOnClickListener(this);
             tv_gender.setOnClickListener(this);
             tv_weight.setOnClickListener(this);
+            tv_wakeuptime.setOnClickListener(this);
+            tv_sleeptime.setOnClickListener(this);
             tv_share.setOnClickListener(this);
             tv_rate.setOnClickListener(this);
         tv_weight_unit.setOnClickListener(this);

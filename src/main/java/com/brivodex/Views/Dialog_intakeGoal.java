@@ -175,7 +175,7 @@ public class Dialog_intakeGoal extends Dialog implements View.OnClickListener, S
 		setgoal(seekBar.getProgress());
 	}
 	/**
-	 * Ends 0 and 100 report the exact range limits. Only progress strictly between them saves
+	 * Ends 0 and 100 also report the exact range limits. Every progress from 0 to 100 saves
 	 * SELECTED_INTAKEGOAL and updates SET_STATUS.
 	 */
 	private void setgoal(int progress){
@@ -187,7 +187,7 @@ public class Dialog_intakeGoal extends Dialog implements View.OnClickListener, S
 			if(progress==0){if(mDialogResult!=null){
 				mDialogResult.finish("800","ml");}}
 					if(progress==100){mDialogResult.finish("4500","ml");}
-					if(progress >0 && progress < 100) {
+					if(progress >=0 && progress <= 100) {
 						OldRange = (100);
 						NewRange = (3700);
 						NewValue = (int) (Math.round(((progress - (0.0)) * NewRange) / OldRange) + (800));
@@ -217,7 +217,7 @@ public class Dialog_intakeGoal extends Dialog implements View.OnClickListener, S
 
 					}
 					
-					if(progress >0 &&progress < 10000) {
+					if(progress >=0 &&progress < 10000) {
 						OldRange = (100);
 						NewRange = (125);
 						NewValue = (int) (Math.round(((progress - (0.0)) * NewRange) / OldRange) + (27));
