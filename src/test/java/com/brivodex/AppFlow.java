@@ -17,6 +17,7 @@ import com.brivodex.Utils.MyPref;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Field;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
@@ -26,8 +27,22 @@ public final class AppFlow {
     private AppFlow() {
     }
 
+    private static Context lastApp;
+
+    /** The app; a test's first call drops the database singleton an earlier test left open. */
     public static Context context() {
-        return RuntimeEnvironment.getApplication();
+        Context app = RuntimeEnvironment.getApplication();
+        if (app != lastApp) {
+            lastApp = app;
+            try {
+                Field instance = WordRoomDatabase.class.getDeclaredField("INSTANCE");
+                instance.setAccessible(true);
+                instance.set(null, null);
+            } catch (ReflectiveOperationException e) {
+                throw new AssertionError(e);
+            }
+        }
+        return app;
     }
 
     public static MyPref pref() {

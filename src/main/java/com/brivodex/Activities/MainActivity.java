@@ -134,11 +134,12 @@ public class MainActivity extends AppCompatActivity implements Alarmio.ActivityL
 
     /**
      * Schedules total_not reminders, each `time` minutes after the previous one, starting from
-     * 08:00. The full list is saved to prefs on every iteration.
+     * 08:00. The list is started anew and saved to prefs on every iteration.
      */
     public void setnotification(){
 
         currentMinutes =480;
+        list_alaram.clear();
 
 
         AlarmManager alarmManager = (AlarmManager) getSystemService (Context.ALARM_SERVICE);
