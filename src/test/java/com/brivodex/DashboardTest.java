@@ -10,10 +10,12 @@ import android.app.AlarmManager;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
+import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -36,6 +38,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.text.SimpleDateFormat;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
@@ -180,6 +183,13 @@ public class DashboardTest {
         assertEquals(1, list().getAdapter().getItemCount());
         assertEquals("200 ml", rowText(0, R.id.tv_record_amount));
         assertEquals(new SimpleDateFormat("hh:mm a").format(rows.get(0).getDate()), rowText(0, R.id.tv_record_time));
+        ImageButton add = dash.getView().findViewById(R.id.btn_add);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        assertFalse(add.isEnabled());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertTrue(add.isEnabled());
+        assertEquals(1f, add.getAlpha(), 0f);
+        assertEquals(255, add.getImageAlpha());
 
         AppFlow.pref().setPref("COMPLETED_GOAL", "2900");
         AppFlow.click(dash.getView().findViewById(R.id.btn_add));

@@ -772,7 +772,7 @@ public class DashboardFragment extends Fragment implements View.OnClickListener,
             @Override
             public void run() {
                 btn_add.setEnabled(true);
-                btn_add.setAlpha(1);
+                btn_add.setAlpha(1f);
             }
         },3000);
     }
