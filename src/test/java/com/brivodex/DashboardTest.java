@@ -255,8 +255,7 @@ public class DashboardTest {
         open();
         AppFlow.click(dash.getView().findViewById(R.id.btn_add));
         waitText(R.id.tv_carry_completedgoal, "200");
-        main.cancelAllAlarm();
-        assertEquals(0, scheduledAlarms());
+        assertEquals(15, scheduledAlarms());
         AppFlow.pref().setPref("IS_DATE_CHANGE", "01/01/2000");
         AppFlow.pref().setPref(Constants.IS_Called, true);
         AppFlow.pref().setPref("SET_STATUS", true);

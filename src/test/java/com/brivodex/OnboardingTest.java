@@ -21,6 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
+import java.util.Arrays;
 import java.util.Date;
 
 @RunWith(RobolectricTestRunner.class)
@@ -41,6 +42,17 @@ public class OnboardingTest {
             wheel.scrollBy(0, wheel.getValue() < value ? -1 : 1);
         }
         assertEquals(value, wheel.getValue());
+    }
+
+    // The wheels take their colours from resources: gray text and dividers, a blue selection.
+    private static void assertWheelColours(Activity screen, int... ids) {
+        int gray = screen.getColor(R.color.gray);
+        int blue = screen.getColor(R.color.blue);
+        for (int id : ids) {
+            NumberPicker wheel = screen.findViewById(id);
+            assertEquals(Arrays.asList(gray, gray, blue),
+                    Arrays.asList(wheel.getTextColor(), wheel.getDividerColor(), wheel.getSelectedTextColor()));
+        }
     }
 
     private String goalAfterNext(Activity weight) {
@@ -73,6 +85,7 @@ public class OnboardingTest {
     @Test
     public void weightStep() {
         Activity weight = openWeightStep();
+        assertWheelColours(weight, R.id.number_picker_weight, R.id.number_picker_unit);
         assertEquals("70", pref.getPref("SELECTED_WEIGHT", ""));
         assertEquals("kg", pref.getPref("selected_unit", ""));
         assertEquals("3028", goalAfterNext(weight));
@@ -105,6 +118,8 @@ public class OnboardingTest {
         Activity weight = openWeightStep();
         AppFlow.click(weight, R.id.btn_next);
         Activity wake = AppFlow.next(weight);
+        int[] wheels = {R.id.number_picker_hr, R.id.number_picker_dot, R.id.number_picker_min, R.id.number_picker_time};
+        assertWheelColours(wake, wheels);
         assertEquals("07:00 AM", pref.getPref("SELECTED_WAKEUP_TIME", ""));
         spin(wake, R.id.number_picker_hr, 6);
         assertEquals("06:00 AM", pref.getPref("SELECTED_WAKEUP_TIME", ""));
@@ -113,6 +128,7 @@ public class OnboardingTest {
         AppFlow.click(wake, R.id.btn_next);
         Activity sleep = AppFlow.next(wake);
         assertTrue(sleep instanceof SelectSleepTimeActivity);
+        assertWheelColours(sleep, wheels);
         assertEquals("10:00 PM", pref.getPref("SELECTED_SLEEP_TIME", ""));
         spin(sleep, R.id.number_picker_time, 1);
         spin(sleep, R.id.number_picker_hr, 11);

@@ -36,6 +36,7 @@ import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
+import java.util.TimeZone;
 import java.util.concurrent.Executors;
 
 @RunWith(RobolectricTestRunner.class)
@@ -81,25 +82,29 @@ public class ReminderTest {
         want.set(Calendar.SECOND, 0);
         want.set(Calendar.MILLISECOND, 0);
         if (!want.after(now)) {
-            want.add(Calendar.DAY_OF_MONTH, want.get(Calendar.DAY_OF_WEEK) == Calendar.SATURDAY ? 2 : 1);
+            want.add(Calendar.DAY_OF_MONTH, 1);
         }
         return want.getTimeInMillis();
     }
 
-    // Job 5: the first main start sets goal/200 reminders an interval apart from 08:00, listed and set in AlarmManager.
+    private static List<String> hourly(int from, int to) {
+        List<String> list = new ArrayList<>();
+        for (int h = from; h <= to; h++) {
+            list.add(h + " : 0");
+        }
+        return list;
+    }
+
+    // Job 5: the first main start sets goal/200 reminders an interval apart from the wake-up time, listed and set in AlarmManager.
     @Test
     public void firstMainStartSetsReminders() {
         Calendar start = Calendar.getInstance();
         AppFlow.onboard();
         Calendar end = Calendar.getInstance();
-        List<String> expected = new ArrayList<>();
-        for (int h = 9; h <= 23; h++) {
-            expected.add(h + " : 0");
-        }
-        assertEquals(expected, pref.getArrayList("LIST_ALARM"));
+        assertEquals(hourly(8, 22), pref.getArrayList("LIST_ALARM"));
         assertEquals(15, app.getAlarms().size());
         assertEquals(15, alarms.getScheduledAlarms().size());
-        for (int h = 9; h <= 23; h++) {
+        for (int h = 8; h <= 22; h++) {
             long next = scheduledAt(h).getTriggerAtMs();
             assertTrue("alarm at " + h, next == firstAfter(start, h) || next == firstAfter(end, h));
         }
@@ -119,6 +124,33 @@ public class ReminderTest {
         pref.setPref("selected_unit", "lbs");
         pref.setPref("SELECTED_INTAKEGOAL", "64");
         assertEquals(915 / 9, (int) main.CalculateNotification());
+        pref.setPref("SELECTED_SLEEP_TIME", "01:00 AM");
+        assertEquals(1050 / 9, (int) main.CalculateNotification());
+        pref.setPref("SELECTED_SLEEP_TIME", "12:00 AM");
+        assertEquals(990 / 9, (int) main.CalculateNotification());
+    }
+
+    // Rules: a reminder time already passed today still fires every day, from tomorrow; times past midnight wrap.
+    @Test
+    public void passedAndLateRemindersFireEveryDay() {
+        TimeZone zone = TimeZone.getDefault();
+        int offset = 23 - Calendar.getInstance(TimeZone.getTimeZone("UTC")).get(Calendar.HOUR_OF_DAY);
+        TimeZone.setDefault(TimeZone.getTimeZone(String.format("GMT%+03d:00", offset > 14 ? offset - 24 : offset)));
+        try {
+            Calendar start = Calendar.getInstance();
+            MainActivity main = AppFlow.onboard();
+            for (AlarmData alarm : app.getAlarms()) {
+                assertTrue(Arrays.equals(new boolean[] {true, true, true, true, true, true, true}, alarm.days));
+            }
+            assertEquals(firstAfter(start, 8), scheduledAt(8).getTriggerAtMs());
+            pref.setPref("SELECTED_SLEEP_TIME", "01:00 AM");
+            main.cancelAllAlarm();
+            main.setnotification();
+            List<String> list = pref.getArrayList("LIST_ALARM");
+            assertEquals(Arrays.asList("8 : 12", "1 : 0"), Arrays.asList(list.get(0), list.get(14)));
+        } finally {
+            TimeZone.setDefault(zone);
+        }
     }
 
     // Rule: the alarms are saved and a restarted app reads them back and can still cancel what the first run set.
@@ -156,9 +188,6 @@ public class ReminderTest {
         Calendar next = at(scheduledAt(9).getTriggerAtMs());
         Calendar want = at(first.getTriggerAtMs());
         want.add(Calendar.DAY_OF_MONTH, 1);
-        if (want.get(Calendar.DAY_OF_WEEK) == Calendar.SUNDAY && !app.getAlarms().get(0).days[0]) {
-            want.add(Calendar.DAY_OF_MONTH, 1);
-        }
         assertEquals(want.getTimeInMillis(), next.getTimeInMillis());
     }
 
@@ -168,17 +197,20 @@ public class ReminderTest {
         AppFlow.onboard();
         boolean seen = false;
         for (int i = 0; i < 7; i++) {
-            for (int hour = 22; hour <= 23; hour++) {
+            for (int hour = 21; hour <= 22; hour++) {
                 ScheduledAlarm alarm = scheduledAt(hour);
                 Intent open = fire(alarm);
-                boolean last = hour == 23 && at(alarm.getTriggerAtMs()).get(Calendar.DAY_OF_WEEK) == Calendar.SATURDAY;
+                boolean last = hour == 22 && at(alarm.getTriggerAtMs()).get(Calendar.DAY_OF_WEEK) == Calendar.SATURDAY;
                 assertEquals(last, open.getBooleanExtra("key", false));
                 if (last && !seen) {
                     seen = true;
-                    AppFlow.start(open);
-                    assertEquals(30, app.getAlarms().size());
-                    assertEquals(30, alarms.getScheduledAlarms().size());
-                    assertEquals(15, pref.getArrayList("LIST_ALARM").size());
+                    NotificationActivity screen = AppFlow.start(open);
+                    assertEquals(15, app.getAlarms().size());
+                    assertEquals(15, alarms.getScheduledAlarms().size());
+                    pref.setPref("IS_DATE_CHANGE", "01/01/2000");
+                    AppFlow.click(screen, R.id.btn_drink_water);
+                    assertEquals(15, alarms.getScheduledAlarms().size());
+                    assertEquals(hourly(8, 22), pref.getArrayList("LIST_ALARM"));
                 }
             }
         }
@@ -231,7 +263,8 @@ public class ReminderTest {
         assertEquals("0", pref.getPref("WATER_LEVEL", ""));
         assertFalse(pref.getPref("SET_STATUS", true));
         assertEquals(today, pref.getPref("IS_DATE_CHANGE", ""));
-        assertEquals(30, app.getAlarms().size());
+        assertEquals(15, app.getAlarms().size());
+        assertEquals(15, alarms.getScheduledAlarms().size());
         List<WaterData> rows = rows();
         assertEquals(before + 2, rows.size());
         assertEquals("3100", rows.get(before).getCompletedgoal());

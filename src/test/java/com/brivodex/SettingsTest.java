@@ -33,13 +33,18 @@ public class SettingsTest {
     private MainActivity main;
     private SettingsFragment settings;
 
-    @Test // Job 12 and the conversion rule: kg/ml to lbs/fl oz and back converts goal, completed goal and weight.
+    @Test // Job 12 and the conversion rule: kg/ml to lbs/fl oz and back converts goal, completed goal and weight; OK on the unit shown keeps all.
     public void unitDialogSwitchesAndConverts() {
         main = AppFlow.onboard();
         AppFlow.pref().setPref("SELECTED_INTAKEGOAL", "2000");
         AppFlow.pref().setPref("COMPLETED_GOAL", "2000");
         settings = AppFlow.tab(main, 2, SettingsFragment.class);
         assertEquals("kg,ml 2000 ml 70 kg", shown());
+        pickUnit(R.id.kg);
+        assertEquals("kg,ml 2000 ml 70 kg", shown());
+        pickUnit(R.id.lbs);
+        assertEquals("lbs, fl oz 68 fl oz 154 lbs", shown());
+        assertEquals("lbs 68 68 154 7", stored());
         pickUnit(R.id.lbs);
         assertEquals("lbs, fl oz 68 fl oz 154 lbs", shown());
         assertEquals("lbs 68 68 154 7", stored());

@@ -35,7 +35,7 @@ public class MainActivity extends AppCompatActivity implements Alarmio.ActivityL
     private TabLayout tab_profile;
     private ViewPager pager_profile;
     /**
-     * Minutes since midnight; 480 is 08:00, the base that reminder times are counted from.
+     * Minutes since midnight; setnotification counts reminder times from the wake-up time.
      */
     int currentMinutes = 480;
 
@@ -134,11 +134,12 @@ public class MainActivity extends AppCompatActivity implements Alarmio.ActivityL
 
     /**
      * Schedules total_not reminders, each `time` minutes after the previous one, starting from
-     * 08:00. The list is started anew and saved to prefs on every iteration.
+     * the wake-up time. The list is started anew and saved to prefs on every iteration.
      */
     public void setnotification(){
 
-        currentMinutes =480;
+        String wakeup = myPref.getPref("SELECTED_WAKEUP_TIME","");
+        currentMinutes = Integer.parseInt(firstTwo1(wakeup)) * 60 + Integer.parseInt(wakeup.substring(3, 5));
         list_alaram.clear();
 
 
@@ -157,8 +158,8 @@ public class MainActivity extends AppCompatActivity implements Alarmio.ActivityL
             currentMinutes += time;
 
             // Example: 480 + 90 = 570 gives hours 9 and min 30, stored as "9 : 30" with no zero
-            // padding.
-            int hours = currentMinutes / 60;
+            // padding. Times past midnight wrap: 1500 gives "1 : 0".
+            int hours = currentMinutes / 60 % 24;
             int min = currentMinutes % 60;
 
 
@@ -259,14 +260,9 @@ public class MainActivity extends AppCompatActivity implements Alarmio.ActivityL
                 // change active days
                 for (int i1 = 0; i1 < 7; ++i1) {
 
-                    // For reminder times not later than now, day index 0 is left inactive. The
-                    // later-time branches above activate all seven days.
-                    if (i1==0){
-                        alarm.days[i1] = false;
-
-                    }else {
-                        alarm.days[i1] = true;
-                    }
+                    // A reminder time not later than now is active on all seven days too: the
+                    // alarm is set for its next time, so it first fires tomorrow.
+                    alarm.days[i1] = true;
 
                     if (total_not-1==i){
 
@@ -373,9 +369,9 @@ public class MainActivity extends AppCompatActivity implements Alarmio.ActivityL
 public Integer CalculateNotification(){
 
 
-    // The sleep hour is always treated as afternoon. Example: wake "07:00", sleep "10:30" becomes
+    // A PM or 12 AM sleep hour moves on by twelve. Example: wake "07:00", sleep "10:30 PM" becomes
     // 22:30, giving 15:30 awake, or 930 minutes. A goal of 2000 gives 10 reminders, 93 minutes
-    // apart.
+    // apart. Sleep "01:00 AM" stays 01:00, and the span wraps to 18:00.
     String front = myPref.getPref("SELECTED_WAKEUP_TIME","");
     String end = myPref.getPref("SELECTED_SLEEP_TIME","");
 
@@ -383,7 +379,7 @@ public Integer CalculateNotification(){
     String f4n1 = f4n.substring(Math.max(f4n.length() - 2, 0));
     String f5 = firstFour(front);
 
-    String jh = sethr(firstTwo1(end));
+    String jh = end.endsWith("AM") && !firstTwo1(end).equals("12") ? firstTwo1(end) : sethr(firstTwo1(end));
     String f4n0 = jh + ":" + f4n1;
 
     Date date1 = null;

@@ -201,9 +201,9 @@ public class NotificationActivity extends Activity implements View.OnClickListen
         String endtime = endtime1.substring(Math.max(endtime1.length() - 2, 0));
 
         String intime = firstFour(initime1);
-        // The sleep hour is always treated as afternoon or evening. Hours outside "01".."12" pass
-        // through unchanged.
-        String sleepHour = sethr(firstTwo1(initime2));
+        // A PM or 12 AM sleep hour moves on by twelve; "01".."11" AM stay, and the span wraps past
+        // midnight.
+        String sleepHour = initime2.endsWith("AM") && !firstTwo1(initime2).equals("12") ? firstTwo1(initime2) : sethr(firstTwo1(initime2));
         String siitime2 = sleepHour + ":" +endtime;
 
         Date d1 = null;
@@ -264,26 +264,30 @@ public class NotificationActivity extends Activity implements View.OnClickListen
 
     public void setnotification(){
 
-        // Reminders always start from 08:00, not from the wake-up time. The first one fires one
-        // interval later.
-        alarmMinutes = 480;
+        // Reminders start from the wake-up time. The first one fires one interval later.
+        String wakeup = myPref.getPref("SELECTED_WAKEUP_TIME","");
+        alarmMinutes = Integer.parseInt(firstTwo1(wakeup)) * 60 + Integer.parseInt(wakeup.substring(3, 5));
         AlarmManager mAlarmManager = (AlarmManager) getSystemService(ALARM_SERVICE);
         Date date = new Date();
         Alarmio alarmApp = (Alarmio) getApplicationContext();
+        // The reminders are set anew, so the ones set before are removed first.
+        while (alarmApp.getAlarms().size() > 0) {
+            alarmApp.removeAlarm(alarmApp.getAlarms().get(0));
+        }
+        list_alaram.clear();
         int x = CalculateNotification();
 
         for (int i = 0; i < total_not; i++) {
 
-            // With x = 90 this gives 09:30, 11:00, 12:30 and so on. Past 1440 minutes, mHour
-            // exceeds 23.
+            // With x = 90 from 08:00 this gives 09:30, 11:00, 12:30 and so on. Past 1440 minutes,
+            // mHour wraps to the next day's hours.
             alarmMinutes = alarmMinutes + x;
-            int mHour = alarmMinutes / 60;
+            int mHour = alarmMinutes / 60 % 24;
             int mMinutes = alarmMinutes % 60;
 
             String time = mHour + " : " + mMinutes;
             list_alaram.add(time);
-            // list_alaram is a field, so calling this again appends to the earlier entries before
-            // saving.
+            // list_alaram is cleared above, so a second call does not append to the earlier entries.
             myPref.setPref("LIST_ALARM",list_alaram);
 
             // Still ahead today in the current hour, so the alarm repeats on all seven days.
@@ -334,13 +338,9 @@ public class NotificationActivity extends Activity implements View.OnClickListen
                 alarm.time.set(Calendar.MINUTE, mMinutes);
                 alarm.setTime(alarmApp, mAlarmManager, alarm.time.getTimeInMillis());
 
+                // A time already passed today is active on all days too; it first fires tomorrow.
                 for (int k = 0; k < 7; k++) {
-                    if(k == 0){
-                        alarm.days[k] = false;
-                    }
-                    else {
-                        alarm.days[k] = true;
-                    }
+                    alarm.days[k] = true;
                     if (total_not - 1 == i) {
                         if (k == 6) {
                             alarm.isLast[k] = true;

@@ -81,20 +81,20 @@ public class SelectWakeUpTimeActivity extends AppCompatActivity implements View.
         nPicker.setTextSize(R.dimen.number_picker_text_size);
         dotPicker.setTextSize(R.dimen.number_picker_text_size);
         mPicker.setTextSize(R.dimen.number_picker_text_size);
-        tPicker.setTextColor(R.color.gray);
-        dotPicker.setTextColor(R.color.gray);
-        nPicker.setTextColor(R.color.gray);
-        mPicker.setTextColor(R.color.gray);
-        tPicker.setDividerColor(R.color.gray);
-        dotPicker.setDividerColor(R.color.gray);
-        nPicker.setDividerColor(R.color.gray);
-        mPicker.setDividerColor(R.color.gray);
+        tPicker.setTextColor(getColor(R.color.gray));
+        dotPicker.setTextColor(getColor(R.color.gray));
+        nPicker.setTextColor(getColor(R.color.gray));
+        mPicker.setTextColor(getColor(R.color.gray));
+        tPicker.setDividerColor(getColor(R.color.gray));
+        dotPicker.setDividerColor(getColor(R.color.gray));
+        nPicker.setDividerColor(getColor(R.color.gray));
+        mPicker.setDividerColor(getColor(R.color.gray));
 
 
-        tPicker.setSelectedTextColor(R.color.blue);
-        nPicker.setSelectedTextColor(R.color.blue);
-        mPicker.setSelectedTextColor(R.color.blue);
-        dotPicker.setSelectedTextColor(R.color.blue);
+        tPicker.setSelectedTextColor(getColor(R.color.blue));
+        nPicker.setSelectedTextColor(getColor(R.color.blue));
+        mPicker.setSelectedTextColor(getColor(R.color.blue));
+        dotPicker.setSelectedTextColor(getColor(R.color.blue));
         dotPicker.setSelectedTextSize(R.dimen.number_picker_text_size_selected);
         tPicker.setTextSize(R.dimen.number_picker_text_size_selected);
         nPicker.setTextSize(R.dimen.number_picker_text_size_selected);

@@ -63,12 +63,12 @@ public class SelectWeightActivity extends AppCompatActivity implements View.OnCl
 
         uPicker.setTextSize(R.dimen.number_picker_text_size);
         wPicker.setTextSize(R.dimen.number_picker_text_size);
-        wPicker.setTextColor(R.color.gray);
-        uPicker.setTextColor(R.color.gray);
-        wPicker.setDividerColor(R.color.gray);
-        uPicker.setDividerColor(R.color.gray);
-        uPicker.setSelectedTextColor(R.color.blue);
-        wPicker.setSelectedTextColor(R.color.blue);
+        wPicker.setTextColor(getColor(R.color.gray));
+        uPicker.setTextColor(getColor(R.color.gray));
+        wPicker.setDividerColor(getColor(R.color.gray));
+        uPicker.setDividerColor(getColor(R.color.gray));
+        uPicker.setSelectedTextColor(getColor(R.color.blue));
+        wPicker.setSelectedTextColor(getColor(R.color.blue));
         wPicker.setTextSize(R.dimen.number_picker_text_size_selected);
         uPicker.setTextSize(R.dimen.number_picker_text_size_selected);
 

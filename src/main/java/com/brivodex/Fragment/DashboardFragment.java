@@ -301,6 +301,8 @@ public class DashboardFragment extends Fragment implements View.OnClickListener,
                             TextviewAnimation(Integer.parseInt(tv_carry_completedgoal.getText().toString()), Integer.parseInt(completedgoal), 5, tv_carry_completedgoal);
                         } else if (Integer.parseInt(completedgoal)>400) {
                             TextviewAnimation(Integer.parseInt(tv_carry_completedgoal.getText().toString()), Integer.parseInt(completedgoal), 2, tv_carry_completedgoal);
+                        } else {
+                            tv_carry_completedgoal.setText(String.valueOf(completedgoal));
                         }
                         TextviewAnimation(Integer.parseInt(tv_carry_dailygoal.getText().toString()), Integer.parseInt(intakegoal), 10, tv_carry_dailygoal);
                     } else {
@@ -370,6 +372,7 @@ public class DashboardFragment extends Fragment implements View.OnClickListener,
             myPref.setPref("IS_DATE_CHANGE", String.valueOf(dateFormat.format(date)));
             managewaterlevel();
 
+            ((MainActivity)getActivity()).cancelAllAlarm();
             ((MainActivity)getActivity()).setnotification();
             // Clearing this flag lets the goal-complete dialog show once more on the new day.
             myPref.setPref(Constants.IS_Called,false);

@@ -253,10 +253,10 @@ public class SettingsFragment extends Fragment implements View.OnClickListener {
 
                         String weightdata = myPref.getPref("SELECTED_WEIGHT", "");
                         String gender = myPref.getPref("selected_gender", "");
-                        String selectedunit = myPref.getPref("selected_unit", "");
+                        String selectedunit = myPref.getPref("selected_unit", "kg");
 
                         // The unit comes from prefs, not from the view, and the stored weight must
-                        // be an integer string.
+                        // be an integer string. No stored unit means kg, as Update() shows it.
                         int intake=calculateWI(Integer.parseInt(weightdata),selectedunit);
 
                         tv_intakegoal.setText(String.valueOf(intake));
@@ -432,7 +432,7 @@ public class SettingsFragment extends Fragment implements View.OnClickListener {
 
         String first = firstFour(st);
 
-        String second = sethr(firstTwo1(sendfirsttoalarm));
+        String second = sendfirsttoalarm.endsWith("AM") && !firstTwo1(sendfirsttoalarm).equals("12") ? firstTwo1(sendfirsttoalarm) : sethr(firstTwo1(sendfirsttoalarm));
         second = second + ":" + second_minute;
 
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("HH:mm");
@@ -455,8 +455,11 @@ public class SettingsFragment extends Fragment implements View.OnClickListener {
         formatter.setTimeZone(TimeZone.getTimeZone("UTC"));
         String dateFormatted = formatter.format(dates);
         String SELECTED_INTAKEGOAL = myPref.getPref("SELECTED_INTAKEGOAL", "");
-        // Divides the stored goal by 200, e.g. 2000 → 10. A goal below 100 rounds to 0, and the
-        // float division below then yields infinity, so the result is Integer.MAX_VALUE.
+        // A fl oz goal is taken in ml first, e.g. 64 → 1893. Divides the goal by 200, e.g. 2000
+        // → 10.
+        if (myPref.getPref("selected_unit", "").equals("lbs")) {
+            SELECTED_INTAKEGOAL = String.valueOf(Math.round(Integer.parseInt(SELECTED_INTAKEGOAL) / 0.0338140227));
+        }
         int min_glassofWater = Math.round(Integer.parseInt(SELECTED_INTAKEGOAL) / 200f);
         String filternext = dateFormatted.substring(Math.max(dateFormatted.length() - 2, 0));
         int finalTime = Math.round(Integer.parseInt(firstTwo1(dateFormatted)) * 60 + Integer.parseInt(filternext));

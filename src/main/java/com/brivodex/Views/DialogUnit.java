@@ -93,7 +93,7 @@ public class DialogUnit extends Dialog implements android.view.View.OnClickListe
                     myPref.setPref("selected_unit","kg");
                     // kg is always paired with 200 and lbs with 7.
                     myPref.setPref("WATER_VARIABLE", 200);
-                }else if(islbsclick){
+                }else if(islbsclick || lbs.isChecked()){
                     mDialogResult.finish(String.valueOf(lbs.getText()));
                     myPref.setPref("selected_unit","lbs");
                     myPref.setPref("WATER_VARIABLE", 7);
@@ -103,8 +103,11 @@ public class DialogUnit extends Dialog implements android.view.View.OnClickListe
                     myPref.setPref("WATER_VARIABLE", 200);
                 }
 
-                // Called last, after both preferences are already written.
-                mDialogResult.callparentmethod();
+                // Called last, after both preferences are already written, and only when the unit
+                // differs from the one the dialog opened with, so an unchanged unit is not converted.
+                if (kg.isChecked() != unit.equals("kg,ml")) {
+                    mDialogResult.callparentmethod();
+                }
                 dismiss();
 
                 break;

@@ -294,7 +294,8 @@ public class Dialog_intakeGoal extends Dialog implements View.OnClickListener, S
 		// The last two characters of "HH:mm" are the minutes.
 		String s1 = SLEEP_TIME.substring(Math.max(SLEEP_TIME.length() - 2, 0));
 		String WAKEUP_TIME=firstFour(WAKEUP_TIME_S);
-		String SLEEP_TIME_1=sethr(firstTwo1(SLEEP_TIME_S));
+		// A PM or 12 AM sleep hour moves on by twelve; "01".."11" AM stay, and the span wraps.
+		String SLEEP_TIME_1=SLEEP_TIME_S.endsWith("AM") && !firstTwo1(SLEEP_TIME_S).equals("12") ? firstTwo1(SLEEP_TIME_S) : sethr(firstTwo1(SLEEP_TIME_S));
 		String SLEEP_TIME_HR=SLEEP_TIME_1+":"+s1;
 
 
@@ -319,7 +320,11 @@ public class Dialog_intakeGoal extends Dialog implements View.OnClickListener, S
 		sdf.setTimeZone(TimeZone.getTimeZone("UTC"));
 		String SleepHOUR=sdf.format(result3);
 		int quantity = Integer.parseInt(myPref.getPref("SELECTED_INTAKEGOAL", ""));
-		// One reminder per 200 units of the goal, rounded.
+		// A fl oz goal is taken in ml first, e.g. 64 gives 1893.
+		if(myPref.getPref("selected_unit", "").equals("lbs")){
+			quantity = (int) Math.round(quantity / 0.0338140227);
+		}
+		// One reminder per 200 ml of the goal, rounded.
 		float divide= (float) quantity/200;
 		int newPerHr=Math.round(divide);
 		String s2 = SleepHOUR.substring(Math.max(SleepHOUR.length() - 2, 0));
