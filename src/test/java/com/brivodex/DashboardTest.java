@@ -173,7 +173,7 @@ public class DashboardTest {
         AppFlow.click(dash.getView().findViewById(R.id.btn_add));
         assertEquals("200", AppFlow.pref().getPref("COMPLETED_GOAL", ""));
         waitText(R.id.tv_carry_completedgoal, "200");
-        assertEquals((int) (10000.0 / (3028 / 200)), level());
+        assertEquals((int) (10000.0 * 200 / 3028), level());
         List<WaterData> rows = rows();
         assertEquals(1, rows.size());
         assertEquals("200", rows.get(0).getwater_var());
@@ -304,7 +304,7 @@ public class DashboardTest {
         assertNextReminder(list, before);
     }
 
-    // Rules: managewaterlevel maps whole percent of the goal to level x100; setlevel splits 10000 by whole cups.
+    // Rules: managewaterlevel maps whole percent of the goal to level x100; setlevel gives each cup its share of 10000.
     @Test
     public void waveLevelRules() {
         open();
@@ -320,8 +320,8 @@ public class DashboardTest {
             assertEquals(c[2], level());
         }
         assertEquals(1000.0, dash.setlevel(2000, 200), 1e-9);
-        assertEquals(10000.0 / 15, dash.setlevel(3028, 200), 1e-9);
-        assertEquals(10000.0 / 6, dash.setlevel(2000, 300), 1e-9);
+        assertEquals(2000000.0 / 3028, dash.setlevel(3028, 200), 1e-9);
+        assertEquals(1500.0, dash.setlevel(2000, 300), 1e-9);
     }
 
     // Job 20: the interstitial, banner and analytics stand-ins serve a log and the reminder screen without failing.

@@ -364,11 +364,10 @@ public class NotificationActivity extends Activity implements View.OnClickListen
     }
 
     /**
-     * goal/cup is integer division before widening. For example, 2000/200 = 10 gives 1000.0. A
-     * goal below cup gives 0 and an infinite result, not an exception.
+     * For example, 2000/200 = 10 cups gives 1000.0 per cup.
      */
     public Double setlevel(int goal,int cup){
-        Double x  = (double)(goal/cup);
+        Double x  = (double)goal/cup;
         int y = (int)Math.round(x);
         Double z = (10000/x);
         return z;
@@ -524,9 +523,8 @@ public class NotificationActivity extends Activity implements View.OnClickListen
             else {
                 north.setStatus("pending");
             }
-            // The chart value is capped at 100. Below the cap it is rounded, while this check uses
-            // the truncated value.
-            if (value > 100) {
+            // The chart value is the rounded percent, capped at 100.
+            if (Math.round(percent) > 100) {
                 north.setChart_value(100);
 
             } else {

@@ -97,9 +97,9 @@ public class SelectSleepTimeActivity extends AppCompatActivity implements View.O
         dotPicker.setSelectedTextColor(getColor(R.color.blue));
 
         dotPicker.setSelectedTextSize(R.dimen.number_picker_text_size_selected);
-        tPicker.setTextSize(R.dimen.number_picker_text_size_selected);
-        nPicker.setTextSize(R.dimen.number_picker_text_size_selected);
-        mPicker.setTextSize(R.dimen.number_picker_text_size_selected);
+        tPicker.setSelectedTextSize(R.dimen.number_picker_text_size_selected);
+        nPicker.setSelectedTextSize(R.dimen.number_picker_text_size_selected);
+        mPicker.setSelectedTextSize(R.dimen.number_picker_text_size_selected);
 
         time_hr = nPicker.getValue();
 

@@ -69,8 +69,8 @@ public class SelectWeightActivity extends AppCompatActivity implements View.OnCl
         uPicker.setDividerColor(getColor(R.color.gray));
         uPicker.setSelectedTextColor(getColor(R.color.blue));
         wPicker.setSelectedTextColor(getColor(R.color.blue));
-        wPicker.setTextSize(R.dimen.number_picker_text_size_selected);
-        uPicker.setTextSize(R.dimen.number_picker_text_size_selected);
+        wPicker.setSelectedTextSize(R.dimen.number_picker_text_size_selected);
+        uPicker.setSelectedTextSize(R.dimen.number_picker_text_size_selected);
 
         // The starting unit and weight are saved at once, so onClick finds both preferences set
         // even if neither wheel is moved.

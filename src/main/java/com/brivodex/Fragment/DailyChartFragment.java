@@ -128,6 +128,7 @@ public class DailyChartFragment extends Fragment {
         @Override
         protected void onPostExecute(List<WaterData> result) {
             super.onPostExecute(result);
+            if (getContext() == null) return; // left the screen before the query finished
             int weekly_total=0;int monthly_total=0;int complete_total=0;
             //Get Values from db to the main arraylist
             waterData1=result;

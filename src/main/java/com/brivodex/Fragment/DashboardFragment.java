@@ -384,12 +384,11 @@ public class DashboardFragment extends Fragment implements View.OnClickListener,
     WordRoomDatabase waterdatabase;
 
     /**
-     * Returns how many wave-level units one cup adds, out of a 10000 full level. The cup count is
-     * found with integer division first, e.g. ml=2000, value=200 gives 10 cups and 10000/10 = 1000
-     * units per cup.
+     * Returns how many wave-level units one cup adds, out of a 10000 full level, e.g. ml=2000,
+     * value=200 gives 10 cups and 10000/10 = 1000 units per cup.
      */
     public Double setlevel(int ml, int value) {
-        Double divideby = (double) (ml / value);
+        Double divideby = (double) ml / value;
         Math.round(divideby);
         Double divideby100 = (10000 / divideby);
         return divideby100;
@@ -718,7 +717,7 @@ public class DashboardFragment extends Fragment implements View.OnClickListener,
         } else {
             wd.setStatus("pending");
         }
-        if (((int)percentage)>100) {
+        if (Math.round(percentage)>100) {
             wd.setChart_value(100);
         } else {
             wd.setChart_value((int) Math.round(percentage));
@@ -845,6 +844,7 @@ public class DashboardFragment extends Fragment implements View.OnClickListener,
         @Override
         protected void onPostExecute(List<WaterData> waterData) {
             super.onPostExecute(waterData);
+            if (getContext() == null) return; // left the screen before the query finished
             // The fetched list becomes the backing list that the delete popup indexes by position.
             record_entryList = waterData;
             List<String> Value = myPref.getArrayList("LIST_ALARM");

@@ -157,7 +157,7 @@ public class Dialog_intakeGoal extends Dialog implements View.OnClickListener, S
 		}
 
 		// the first callback comes from setProgressbar, keep the stored goal shown
-		if(firstcall){
+		if(firstcall && !fromUser){
 			tv_digit.setText(String.valueOf(intakegoal));
 			firstcall=false;}
 
