@@ -35,7 +35,7 @@ public class ChartTest {
         dao(d -> d.delete1(d.getAlldata()));
     }
 
-    @Test // Job 11 and the averages rule: the chart tab fills the month's bars, this week's marks and the averages.
+    @Test // The chart tab fills the month's bars, this week's marks and the averages.
     public void chartTabShowsMonthWeekAndAverages() throws Exception {
         MainActivity main = AppFlow.onboard();
         Calendar today = Calendar.getInstance();
@@ -66,7 +66,7 @@ public class ChartTest {
         }
     }
 
-    @Test // Issue 10: a row dated the 31st shows in the column labelled 31.
+    @Test // A row dated the 31st shows in the column labelled 31.
     public void rowOnThe31stShowsInColumn31() throws Exception {
         MainActivity main = AppFlow.onboard();
         WaterData row = row(Calendar.getInstance(), 80, 2400);

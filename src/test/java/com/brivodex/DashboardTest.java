@@ -138,7 +138,7 @@ public class DashboardTest {
         assertTrue(shown, shown.equals(nextReminder(list, before)) || shown.equals(nextReminder(list, now)));
     }
 
-    // Job 6 (issue 4): the dashboard shows onboarding's goal, total, unit, status, next reminder, cup and today's rows from Room.
+    // The dashboard shows onboarding's goal, total, unit, status, next reminder, cup and today's rows from Room.
     @Test
     public void dashboardShowsToday() throws Exception {
         Date logged = new Date(System.currentTimeMillis() - 60_000);
@@ -166,7 +166,7 @@ public class DashboardTest {
         assertEquals(logged, rows().get(0).getDate());
     }
 
-    // Job 7: a cup adds to the total, raises the wave, goes into Room and the list; the goal dialog shows once a day.
+    // A cup adds to the total, raises the wave, goes into Room and the list; the goal dialog shows once a day.
     @Test
     public void logCupThenGoalDialogOncePerDay() throws Exception {
         open();
@@ -206,7 +206,7 @@ public class DashboardTest {
         assertEquals(shown, ShadowDialog.getShownDialogs().size());
     }
 
-    // Job 8: a cup picked in the cup dialog is shown and used by the next log.
+    // A cup picked in the cup dialog is shown and used by the next log.
     @Test
     public void cupDialogSetsNextLogSize() throws Exception {
         open();
@@ -229,7 +229,7 @@ public class DashboardTest {
         assertEquals("500", rows().get(0).getwater_var());
     }
 
-    // Job 9: a tap on a record opens the popup whose item deletes the row and takes its amount off the total.
+    // A tap on a record opens the popup whose item deletes the row and takes its amount off the total.
     @Test
     public void deleteRecordFromPopup() throws Exception {
         open();
@@ -249,7 +249,7 @@ public class DashboardTest {
         assertEquals(1, list().getAdapter().getItemCount());
     }
 
-    // Job 10: resuming on a new day zeroes the counters, stamps today and sets the reminders again.
+    // Resuming on a new day zeroes the counters, stamps today and sets the reminders again.
     @Test
     public void newDayOnResumeResets() throws Exception {
         open();
@@ -324,7 +324,7 @@ public class DashboardTest {
         assertEquals(1500.0, dash.setlevel(2000, 300), 1e-9);
     }
 
-    // Job 20: the interstitial, banner and analytics stand-ins serve a log and the reminder screen without failing.
+    // The interstitial, banner and analytics stand-ins serve a log and the reminder screen without failing.
     @Test
     public void adsAndAnalyticsRunThroughTheApp() {
         open();

@@ -62,7 +62,7 @@ public class OnboardingTest {
         return pref.getPref("SELECTED_INTAKEGOAL", "");
     }
 
-    // Job 2: Next without a pick is refused; a pick is saved; Next zeroes today, stamps the date, opens the weight step.
+    // Next without a pick is refused; a pick is saved; Next zeroes today, stamps the date, opens the weight step.
     @Test
     public void genderStep() {
         Activity gender = AppFlow.launchApp();
@@ -81,7 +81,7 @@ public class OnboardingTest {
         assertTrue(AppFlow.next(gender) instanceof SelectWeightActivity);
     }
 
-    // Job 3: the wheels' start values are saved; Next saves the goal (70 kg: 3028 ml) and opens the wake-up step.
+    // The wheels' start values are saved; Next saves the goal (70 kg: 3028 ml) and opens the wake-up step.
     @Test
     public void weightStep() {
         Activity weight = openWeightStep();
@@ -112,7 +112,7 @@ public class OnboardingTest {
         assertEquals("8677", goalAfterNext(weight));
     }
 
-    // Job 4: the time wheels save "hh:mm AM/PM"; Next on the sleep step opens the main screen with the task cleared.
+    // The time wheels save "hh:mm AM/PM"; Next on the sleep step opens the main screen with the task cleared.
     @Test
     public void wakeUpAndSleepSteps() {
         Activity weight = openWeightStep();

@@ -95,7 +95,7 @@ public class ReminderTest {
         return list;
     }
 
-    // Job 5: the first main start sets goal/200 reminders an interval apart from the wake-up time, listed and set in AlarmManager.
+    // The first main start sets goal/200 reminders an interval apart from the wake-up time, listed and set in AlarmManager.
     @Test
     public void firstMainStartSetsReminders() {
         Calendar start = Calendar.getInstance();
@@ -176,7 +176,7 @@ public class ReminderTest {
         assertEquals(14, alarms.getScheduledAlarms().size());
     }
 
-    // Job 18: a fired alarm posts the reminder that opens the reminder screen and is set again for its next day.
+    // A fired alarm posts the reminder that opens the reminder screen and is set again for its next day.
     @Test
     public void firedAlarmPostsReminderAndIsSetAgain() {
         AppFlow.onboard();
@@ -217,7 +217,7 @@ public class ReminderTest {
         assertTrue(seen);
     }
 
-    // Job 19: from the reminder, Drink logs a cup in Room and opens the main screen; Close clears the reminder.
+    // From the reminder, Drink logs a cup in Room and opens the main screen; Close clears the reminder.
     @Test
     public void reminderScreenDrinkAndClose() throws Exception {
         MainActivity main = AppFlow.onboard();

@@ -33,7 +33,7 @@ public class SettingsTest {
     private MainActivity main;
     private SettingsFragment settings;
 
-    @Test // Job 12 and the conversion rule: kg/ml to lbs/fl oz and back converts goal, completed goal and weight; OK on the unit shown keeps all.
+    @Test // Kg/ml to lbs/fl oz and back converts goal, completed goal and weight; OK on the unit shown keeps all.
     public void unitDialogSwitchesAndConverts() {
         main = AppFlow.onboard();
         AppFlow.pref().setPref("SELECTED_INTAKEGOAL", "2000");
@@ -53,7 +53,7 @@ public class SettingsTest {
         assertEquals("kg 2011 2011 70 200", stored());
     }
 
-    @Test // Job 13: the goal dialog saves the released seek bar's goal and sets the reminders again.
+    @Test // The goal dialog saves the released seek bar's goal and sets the reminders again.
     public void intakeGoalDialogSavesGoalAndResetsReminders() {
         open();
         assertEquals(15, scheduled());
@@ -64,7 +64,7 @@ public class SettingsTest {
         assertEquals(true, AppFlow.pref().getPref("SET_STATUS", false));
     }
 
-    @Test // Issue 10 and the goal dialog's mapping: the ends save 800/4500 ml and 27/152 fl oz, both ways.
+    @Test // The goal dialog's ends save 800/4500 ml and 27/152 fl oz, both ways.
     public void goalDialogEndsSaveTheLimits() {
         open();
         assertEquals("60>800 ml", pickGoal(0));
@@ -75,7 +75,7 @@ public class SettingsTest {
         assertEquals("0>152 fl oz", pickGoal(100));
     }
 
-    @Test // Job 14: the gender dialog saves the gender and a goal recomputed from the stored weight.
+    @Test // The gender dialog saves the gender and a goal recomputed from the stored weight.
     public void genderDialogSavesGenderAndGoal() {
         main = AppFlow.onboard();
         AppFlow.pref().setPref("SELECTED_INTAKEGOAL", "2000");
@@ -89,7 +89,7 @@ public class SettingsTest {
         assertEquals("3028", pref("SELECTED_INTAKEGOAL"));
     }
 
-    @Test // Job 15: the weight dialog saves the weight and its goal and sets the reminders again.
+    @Test // The weight dialog saves the weight and its goal and sets the reminders again.
     public void weightDialogSavesWeightGoalAndReminders() {
         open();
         assertEquals(15, scheduled());
@@ -102,7 +102,7 @@ public class SettingsTest {
         assertEquals(11, ((Alarmio) main.getApplication()).getAlarms().size());
     }
 
-    @Test // Job 16 and issue 9: the time rows open their pickers at the saved time and save the picked one.
+    @Test // The time rows open their pickers at the saved time and save the picked one.
     public void timeDialogsSaveNewTimes() {
         open();
         assertEquals("7:0>06:45 AM", pickTime(R.id.tv_wakeuptime, 6, 45));
@@ -112,7 +112,7 @@ public class SettingsTest {
         assertEquals("12:30 AM", pref("SELECTED_SLEEP_TIME"));
     }
 
-    @Test // Job 17: share goes through a chooser; rate opens the store app, or its web page when none answers.
+    @Test // Share goes through a chooser; rate opens the store app, or its web page when none answers.
     public void shareAndRateOpenTheirPages() {
         open();
         AppFlow.click(settings.getView().findViewById(R.id.tv_share));

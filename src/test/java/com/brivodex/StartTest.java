@@ -12,7 +12,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 1: the launcher opens onboarding on a first launch and the main screen afterwards. */
+/** The launcher opens onboarding on a first launch and the main screen afterwards. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 

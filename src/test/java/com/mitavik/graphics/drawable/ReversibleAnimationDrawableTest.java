@@ -18,7 +18,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Job 21: frames run forward, then backward, and the listener hears start, each frame and end. */
+/** Frames run forward, then backward, and the listener hears start, each frame and end. */
 @RunWith(RobolectricTestRunner.class)
 public class ReversibleAnimationDrawableTest {
 
