@@ -340,7 +340,7 @@ public class MainActivity extends AppCompatActivity implements Alarmio.ActivityL
         }else if(st.equals("12")) {
             j = "24";
         } else {
-            j = String.valueOf(st);
+            j = st;
         }
         return j;
     }

@@ -90,7 +90,7 @@ public class NotificationActivity extends Activity implements View.OnClickListen
         addWater = myPref.getPref("WATER_VARIABLE", 200);
 
         waterdatabase = ((Alarmio) getApplication()).getDatabase();
-        adView = (AdView)findViewById(R.id.adView);
+        adView = findViewById(R.id.adView);
         AdRequest adRequesr = new AdRequest.Builder().build();
         adView.loadAd(adRequesr);
         adView.setAdListener(new AdListener() {
@@ -170,9 +170,6 @@ public class NotificationActivity extends Activity implements View.OnClickListen
         }
         else if(hr.equals("12")){
             hr = "24";
-        }
-        else {
-            hr = String.valueOf(hr);
         }
         return hr;
     }
@@ -383,7 +380,7 @@ public class NotificationActivity extends Activity implements View.OnClickListen
         myPref.setPref("SET_STATUS", false);
         DateFormat df = new SimpleDateFormat("dd/MM/yyyy");
         Date dateobj = new Date();
-        myPref.setPref("IS_DATE_CHANGE", String.valueOf(df.format(dateobj)));
+        myPref.setPref("IS_DATE_CHANGE", df.format(dateobj));
         setnotification();
         myPref.setPref(Constants.IS_Called, false);
     }
@@ -416,7 +413,7 @@ public class NotificationActivity extends Activity implements View.OnClickListen
 
                 // The first tap on a new day resets the counters before adding this drink. That is
                 // why COMPLETED_GOAL parses as 0 here.
-                if (!getdate.equals(String.valueOf(df.format(dateobj)))) {
+                if (!getdate.equals(df.format(dateobj))) {
                     reset();
                     if(unit.equals("kg")){
                         complatedgoal = Integer.parseInt(myPref.getPref("COMPLETED_GOAL",""));

@@ -65,7 +65,7 @@ public class SelectGenderActivity extends AppCompatActivity implements View.OnCl
                    myPref.setPref("COMPLETED_GOAL", String.valueOf(0));
                    DateFormat df = new SimpleDateFormat("dd/MM/yyyy");
                    Date dateobj = new Date();
-                   myPref.setPref("IS_DATE_CHANGE", String.valueOf(df.format(dateobj)));
+                   myPref.setPref("IS_DATE_CHANGE", df.format(dateobj));
                }
                break;
            case R.id.background_boy:

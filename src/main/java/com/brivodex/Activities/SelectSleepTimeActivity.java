@@ -31,8 +31,8 @@ public class SelectSleepTimeActivity extends AppCompatActivity implements View.O
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_select_sleep_time);
-        btn_next = (Button) findViewById(R.id.btn_next);
-        iv_pic = (ImageView) findViewById(R.id.iv_pic);
+        btn_next = findViewById(R.id.btn_next);
+        iv_pic = findViewById(R.id.iv_pic);
         myPref = new MyPref(getApplicationContext());
 
 
@@ -46,10 +46,10 @@ public class SelectSleepTimeActivity extends AppCompatActivity implements View.O
             iv_pic.setImageResource(R.drawable.girl_sleep);
         }
 
-        final NumberPicker nPicker = (NumberPicker) findViewById(R.id.number_picker_hr);
-        final NumberPicker mPicker = (NumberPicker) findViewById(R.id.number_picker_min);
-        final NumberPicker tPicker = (NumberPicker) findViewById(R.id.number_picker_time);
-        NumberPicker dotPicker = (NumberPicker) findViewById(R.id.number_picker_dot);
+        final NumberPicker nPicker = findViewById(R.id.number_picker_hr);
+        final NumberPicker mPicker = findViewById(R.id.number_picker_min);
+        final NumberPicker tPicker = findViewById(R.id.number_picker_time);
+        NumberPicker dotPicker = findViewById(R.id.number_picker_dot);
         btn_next.setOnClickListener(this);
 
 

@@ -33,14 +33,14 @@ public class SelectWakeUpTimeActivity extends AppCompatActivity implements View.
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_select_wake_up_time);
 
-        btn_next = (Button) findViewById(R.id.btn_next);
-        iv_pic = (ImageView) findViewById(R.id.iv_pic);
+        btn_next = findViewById(R.id.btn_next);
+        iv_pic = findViewById(R.id.iv_pic);
 
         myPref = new MyPref(getApplicationContext());
-        final NumberPicker nPicker = (NumberPicker) findViewById(R.id.number_picker_hr);
-        final NumberPicker mPicker = (NumberPicker) findViewById(R.id.number_picker_min);
-        final NumberPicker tPicker = (NumberPicker) findViewById(R.id.number_picker_time);
-        NumberPicker dotPicker = (NumberPicker) findViewById(R.id.number_picker_dot);
+        final NumberPicker nPicker = findViewById(R.id.number_picker_hr);
+        final NumberPicker mPicker = findViewById(R.id.number_picker_min);
+        final NumberPicker tPicker = findViewById(R.id.number_picker_time);
+        NumberPicker dotPicker = findViewById(R.id.number_picker_dot);
 
         gender = myPref.getPref("selected_gender", "");
 

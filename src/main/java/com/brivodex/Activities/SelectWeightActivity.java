@@ -32,8 +32,8 @@ public class SelectWeightActivity extends AppCompatActivity implements View.OnCl
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_select_weight);
-        btn_next = (Button) findViewById(R.id.btn_next);
-        iv_pic = (ImageView) findViewById(R.id.iv_pic);
+        btn_next = findViewById(R.id.btn_next);
+        iv_pic = findViewById(R.id.iv_pic);
         btn_next.setOnClickListener(this);
 
         myPref = new MyPref(getApplicationContext());
@@ -46,8 +46,8 @@ public class SelectWeightActivity extends AppCompatActivity implements View.OnCl
             iv_pic.setImageResource(R.drawable.girl_weight);
         }
 
-        final NumberPicker wPicker = (NumberPicker) findViewById(R.id.number_picker_weight);
-        NumberPicker uPicker = (NumberPicker) findViewById(R.id.number_picker_unit);
+        final NumberPicker wPicker = findViewById(R.id.number_picker_weight);
+        NumberPicker uPicker = findViewById(R.id.number_picker_unit);
         // Picker value 1 is "kg" and value 2 is "lbs". The unit[0]/unit[1] lookups below depend on
         // this order.
         String[] units = {"kg", "lbs"};
@@ -176,7 +176,7 @@ public class SelectWeightActivity extends AppCompatActivity implements View.OnCl
             } else {
                 wint = Integer.parseInt(weight) * 27;
             }
-            wint = (int) Math.round(wint);
+            wint = Math.round(wint);
             return wint;
         } else if (unit.equals("lbs")) {
             int wd = Integer.parseInt(weight);

@@ -261,14 +261,14 @@ public class DashboardFragment extends Fragment implements View.OnClickListener,
         Date date = new Date();
         // A stored date other than today's means a new day has begun, so the totals are zeroed
         // instead of shown.
-        if (!getdate.equals(String.valueOf(dateFormat.format(date)))) {
+        if (!getdate.equals(dateFormat.format(date))) {
             reset();
         } else {
             if (isfromNotification) {
                 // The flag is consumed here so the notification path runs only once per arrival.
                 myPref.setPref("ISFROM_NOTIFICATION", false);
                 if (unit.equals("kg")) {
-                    int round = (int) Math.round(Integer.parseInt(completedgoal));
+                    int round = Math.round(Integer.parseInt(completedgoal));
                     Log.d("Goal_From_Noti", "  "+round);
                     tv_carry_dailygoal.setText(intakegoal);
                     tv_dailygoal_unit.setText("ml");
@@ -278,7 +278,7 @@ public class DashboardFragment extends Fragment implements View.OnClickListener,
                 } else {
                     tv_carry_dailygoal.setText(intakegoal);
                     tv_dailygoal_unit.setText("fl oz");
-                    int round = (int) Math.round(Integer.parseInt(completedgoal));
+                    int round = Math.round(Integer.parseInt(completedgoal));
                     tv_carry_completedgoal.setText(String.valueOf(round));
                     tv_completedgoal_unit.setText("fl oz");
                     myPref.setPref("COMPLETED_GOAL", String.valueOf(round));
@@ -302,16 +302,16 @@ public class DashboardFragment extends Fragment implements View.OnClickListener,
                         } else if (Integer.parseInt(completedgoal)>400) {
                             TextviewAnimation(Integer.parseInt(tv_carry_completedgoal.getText().toString()), Integer.parseInt(completedgoal), 2, tv_carry_completedgoal);
                         } else {
-                            tv_carry_completedgoal.setText(String.valueOf(completedgoal));
+                            tv_carry_completedgoal.setText(completedgoal);
                         }
                         TextviewAnimation(Integer.parseInt(tv_carry_dailygoal.getText().toString()), Integer.parseInt(intakegoal), 10, tv_carry_dailygoal);
                     } else {
                         tv_carry_dailygoal.setText(intakegoal);
-                        tv_carry_completedgoal.setText(String.valueOf(completedgoal));
+                        tv_carry_completedgoal.setText(completedgoal);
                     }
                     tv_dailygoal_unit.setText("ml");
                     tv_completedgoal_unit.setText("ml");
-                    myPref.setPref("COMPLETED_GOAL", String.valueOf(completedgoal));
+                    myPref.setPref("COMPLETED_GOAL", completedgoal);
                 } else {
                     if (ismainresume) {
                         TextviewAnimation(Integer.parseInt(tv_carry_completedgoal.getText().toString()), Integer.parseInt(completedgoal), 2, tv_carry_completedgoal);
@@ -319,12 +319,12 @@ public class DashboardFragment extends Fragment implements View.OnClickListener,
                         myPref.setPref("IS_MAIN_RESUME", false);
                     } else {
                         tv_carry_dailygoal.setText(intakegoal);
-                        tv_carry_completedgoal.setText(String.valueOf(completedgoal));
+                        tv_carry_completedgoal.setText(completedgoal);
                     }
                     tv_dailygoal_unit.setText("fl oz");
                     int round = (int) Math.round(Integer.parseInt(completedgoal) * 0.0338140227);
                     tv_completedgoal_unit.setText("fl oz");
-                    myPref.setPref("COMPLETED_GOAL", String.valueOf(completedgoal));
+                    myPref.setPref("COMPLETED_GOAL", completedgoal);
                 }
 
 
@@ -344,7 +344,7 @@ public class DashboardFragment extends Fragment implements View.OnClickListener,
         // Writes the goal and level back before managewaterlevel() recomputes the level from the
         // goal and the completed total.
         myPref.setPref("SELECTED_INTAKEGOAL", intakegoal);
-        myPref.setPref("WATER_LEVEL", String.valueOf(level));
+        myPref.setPref("WATER_LEVEL", level);
         managewaterlevel();
     }
 
@@ -369,7 +369,7 @@ public class DashboardFragment extends Fragment implements View.OnClickListener,
             Date date = new Date();
             // Storing today's date here is what stops the next Update() or onResume() from
             // resetting again the same day.
-            myPref.setPref("IS_DATE_CHANGE", String.valueOf(dateFormat.format(date)));
+            myPref.setPref("IS_DATE_CHANGE", dateFormat.format(date));
             managewaterlevel();
 
             ((MainActivity)getActivity()).cancelAllAlarm();
@@ -400,7 +400,7 @@ public class DashboardFragment extends Fragment implements View.OnClickListener,
         super.onResume();
         DateFormat dateFormat = new SimpleDateFormat("dd/MM/yyyy");
         Date date = new Date();
-        if (!myPref.getPref("IS_DATE_CHANGE", "").equals(String.valueOf(dateFormat.format(date)))) {
+        if (!myPref.getPref("IS_DATE_CHANGE", "").equals(dateFormat.format(date))) {
             reset();
         }
         Update();
@@ -426,7 +426,7 @@ public class DashboardFragment extends Fragment implements View.OnClickListener,
                 complatedgoal = Integer.parseInt(completed_goal);
                 addlevel = addlevel + setlevel(ml, addWater);
                 complatedgoal = complatedgoal + addWater;
-                tv_completedgoal_unit.setText(String.valueOf("fl oz"));
+                tv_completedgoal_unit.setText("fl oz");
                 TextviewAnimation(Integer.parseInt(tv_carry_completedgoal.getText().toString()),complatedgoal,1,tv_carry_completedgoal);
                 myPref.setPref("COMPLETED_GOAL", String.valueOf(complatedgoal));
                 // In the fl oz path the stored unit becomes "lbs"; Update() treats any value other

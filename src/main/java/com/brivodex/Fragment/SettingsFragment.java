@@ -63,17 +63,17 @@ public class SettingsFragment extends Fragment implements View.OnClickListener {
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         myPref = new MyPref(getContext());
-        tv_unit= (TextView) view.findViewById(R.id.tv_unit);
-            tv_intakegoal=(TextView) view.findViewById(R.id.tv_intakegoal);
-            tv_language= (TextView) view.findViewById(R.id.tv_language);
-            tv_gender= (TextView) view.findViewById(R.id.tv_gender);
-            tv_weight= (TextView) view.findViewById(R.id.tv_weight);
-            tv_wakeuptime= (TextView) view.findViewById(R.id.tv_wakeuptime);
-            tv_sleeptime= (TextView) view.findViewById(R.id.tv_sleeptime);
-            tv_share=(TextView) view.findViewById(R.id.tv_share);
-            tv_rate= (TextView) view.findViewById(R.id.tv_rate);
-        tv_weight_unit= (TextView) view.findViewById(R.id.tv_weight_unit);
-        tv_intakegoal_unit= (TextView) view.findViewById(R.id.tv_intakegoal_unit);
+        tv_unit= view.findViewById(R.id.tv_unit);
+            tv_intakegoal=view.findViewById(R.id.tv_intakegoal);
+            tv_language= view.findViewById(R.id.tv_language);
+            tv_gender= view.findViewById(R.id.tv_gender);
+            tv_weight= view.findViewById(R.id.tv_weight);
+            tv_wakeuptime= view.findViewById(R.id.tv_wakeuptime);
+            tv_sleeptime= view.findViewById(R.id.tv_sleeptime);
+            tv_share=view.findViewById(R.id.tv_share);
+            tv_rate= view.findViewById(R.id.tv_rate);
+        tv_weight_unit= view.findViewById(R.id.tv_weight_unit);
+        tv_intakegoal_unit= view.findViewById(R.id.tv_intakegoal_unit);
 
             tv_unit.setOnClickListener(this);
             tv_intakegoal.setOnClickListener(this);
@@ -400,7 +400,7 @@ public class SettingsFragment extends Fragment implements View.OnClickListener {
         }else if(value.equals("12")){
             hr="24";
         }else{
-            hr=String.valueOf(value);
+            hr=value;
         }
 
         return hr;

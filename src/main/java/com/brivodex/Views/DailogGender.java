@@ -45,12 +45,12 @@ public class DailogGender extends Dialog implements View.OnClickListener,RadioGr
         window.getAttributes().windowAnimations = R.style.DialogAnimation;
         window.setBackgroundDrawableResource(android.R.color.transparent);
 
-        selectGender = (RadioGroup) findViewById(R.id.selectGender);
+        selectGender = findViewById(R.id.selectGender);
 
-        male = (RadioButton) findViewById(R.id.Male);
-        female = (RadioButton) findViewById(R.id.Female);
-        btn_cancle = (Button) findViewById(R.id.btn_cancle);
-        btn_ok = (Button) findViewById(R.id.btn_ok);
+        male = findViewById(R.id.Male);
+        female = findViewById(R.id.Female);
+        btn_cancle = findViewById(R.id.btn_cancle);
+        btn_ok = findViewById(R.id.btn_ok);
 
         btn_cancle.setOnClickListener(this);
         btn_ok.setOnClickListener(this);

@@ -50,12 +50,12 @@ public class DialogUnit extends Dialog implements android.view.View.OnClickListe
         window.getAttributes().windowAnimations = R.style.DialogAnimation;
         window.setBackgroundDrawableResource(android.R.color.transparent);
 
-        selectunit = (RadioGroup) findViewById(R.id.selectunit);
+        selectunit = findViewById(R.id.selectunit);
 
-        lbs = (RadioButton) findViewById(R.id.lbs);
-        kg = (RadioButton) findViewById(R.id.kg);
-        btn_cancle = (Button) findViewById(R.id.btn_cancle);
-        btn_ok = (Button) findViewById(R.id.btn_ok);
+        lbs = findViewById(R.id.lbs);
+        kg = findViewById(R.id.kg);
+        btn_cancle = findViewById(R.id.btn_cancle);
+        btn_ok = findViewById(R.id.btn_ok);
 
         btn_cancle.setOnClickListener(this);
         btn_ok.setOnClickListener(this);

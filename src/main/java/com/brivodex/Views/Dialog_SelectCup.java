@@ -44,7 +44,7 @@ public class Dialog_SelectCup extends Dialog {
         int[] sizes = isMl ? ML_SIZES : FL_OZ_SIZES;
         String unit = isMl ? " ml" : " fl oz";
 
-        LinearLayout ll_cups = (LinearLayout) findViewById(R.id.ll_cups);
+        LinearLayout ll_cups = findViewById(R.id.ll_cups);
         for (final int size : sizes) {
             Button button = new Button(getContext());
             button.setText(size + unit);

@@ -48,9 +48,9 @@ public class Dialog_WakeupTime extends Dialog implements View.OnClickListener {
         Window window = getWindow();
         window.getAttributes().windowAnimations = R.style.DialogAnimation;
         window.setBackgroundDrawableResource(android.R.color.transparent);
-        tp_timeepicker=(TimePicker)findViewById(R.id.tp_timeepicker);
-        btn_cancle = (Button) findViewById(R.id.btn_cancle);
-        btn_ok = (Button) findViewById(R.id.btn_ok);
+        tp_timeepicker=findViewById(R.id.tp_timeepicker);
+        btn_cancle = findViewById(R.id.btn_cancle);
+        btn_ok = findViewById(R.id.btn_ok);
         btn_cancle.setOnClickListener(this);
         btn_ok.setOnClickListener(this);
         setclock(s);

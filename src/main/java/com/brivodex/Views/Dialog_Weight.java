@@ -49,10 +49,10 @@ public class Dialog_Weight extends Dialog implements View.OnClickListener{
         Window window = getWindow();
         window.getAttributes().windowAnimations = R.style.DialogAnimation;
         window.setBackgroundDrawableResource(android.R.color.transparent);
-        btn_cancle = (Button) findViewById(R.id.btn_cancle);
-        et_weight = (EditText) findViewById(R.id.et_weight);
-        tv_unit = (TextView) findViewById(R.id.tv_unit);
-        btn_ok = (Button) findViewById(R.id.btn_ok);
+        btn_cancle = findViewById(R.id.btn_cancle);
+        et_weight = findViewById(R.id.et_weight);
+        tv_unit = findViewById(R.id.tv_unit);
+        btn_ok = findViewById(R.id.btn_ok);
         btn_cancle.setOnClickListener(this);
         btn_ok.setOnClickListener(this);
 

@@ -65,11 +65,11 @@ public class Dialog_intakeGoal extends Dialog implements View.OnClickListener, S
 		wlp.windowAnimations = R.style.DialogAnimation;
 		window.setBackgroundDrawableResource(android.R.color.transparent);
 
-		btn_ok = (Button) findViewById(R.id.btn_ok);
-		btn_cancle = (Button) findViewById(R.id.btn_cancle);
-		tv_digit = (TextView) findViewById(R.id.tv_digit);
-		tv_unit = (TextView) findViewById(R.id.tv_unit);
-		sb_goal = (SeekBar) findViewById(R.id.sb_goal);
+		btn_ok = findViewById(R.id.btn_ok);
+		btn_cancle = findViewById(R.id.btn_cancle);
+		tv_digit = findViewById(R.id.tv_digit);
+		tv_unit = findViewById(R.id.tv_unit);
+		sb_goal = findViewById(R.id.sb_goal);
 
 		sb_goal.setOnSeekBarChangeListener(Dialog_intakeGoal.this);
 
@@ -158,7 +158,7 @@ public class Dialog_intakeGoal extends Dialog implements View.OnClickListener, S
 
 		// the first callback comes from setProgressbar, keep the stored goal shown
 		if(firstcall && !fromUser){
-			tv_digit.setText(String.valueOf(intakegoal));
+			tv_digit.setText(intakegoal);
 			firstcall=false;}
 
 	}
@@ -267,7 +267,7 @@ public class Dialog_intakeGoal extends Dialog implements View.OnClickListener, S
 		} else if (str.equals("12")) {
 			return "24";
 		} else {
-			return String.valueOf(str);
+			return str;
 		}
 	}
 	/**
@@ -331,7 +331,7 @@ public class Dialog_intakeGoal extends Dialog implements View.OnClickListener, S
 		long diff=((Integer.parseInt(firstTwo1(SleepHOUR))*60)+Integer.parseInt(s2));
 
 
-		Integer timediff= (Integer) Math.round((Math.round((float)((float) diff/newPerHr))/60f));
+		Integer timediff= Math.round((Math.round((float) diff/newPerHr)/60f));
 
 		return timediff;
 

@@ -65,19 +65,19 @@ public class Goal_complete_Dialog extends Dialog implements View.OnClickListener
 
 		wlp.windowAnimations = R.style.DialogAnimation;
 		window.setBackgroundDrawableResource(android.R.color.transparent);
-		adView = (AdView) findViewById(R.id.adView);
+		adView = findViewById(R.id.adView);
 		AdRequest adRequest = new AdRequest.Builder()
 				.build();
 
 		// Start loading the ad in the background.
 		adView.loadAd(adRequest);
 
-		btn_ok = (Button) findViewById(R.id.btn_ok);
-		rl_close = (RelativeLayout) findViewById(R.id.rl_close);
+		btn_ok = findViewById(R.id.btn_ok);
+		rl_close = findViewById(R.id.rl_close);
 
 		rl_close.setOnClickListener(this);
 		btn_ok.setOnClickListener(this);
-		drop_icon=(ImageView)findViewById(R.id.drop_icon);
+		drop_icon=findViewById(R.id.drop_icon);
 		// Runs after drop_icon is looked up, since the animation needs the view.
 		RunAnimation();
 
