@@ -163,9 +163,7 @@ public class MainActivity extends AppCompatActivity implements Alarmio.ActivityL
             int min = currentMinutes % 60;
 
 
-            String a = hours+" : "+min;
-
-            list_alaram.add(a);
+            list_alaram.add(hours+" : "+min);
 
             myPref.setPref("LIST_ALARM",list_alaram);
 
@@ -352,8 +350,7 @@ public class MainActivity extends AppCompatActivity implements Alarmio.ActivityL
      * default.
      */
     public String firstFour(String str) {
-        str = str.substring(0, 5);
-        return str;
+        return str.substring(0, 5);
     }
 
 
@@ -361,8 +358,7 @@ public class MainActivity extends AppCompatActivity implements Alarmio.ActivityL
      * Returns the first two characters and throws if the string has fewer.
      */
     public String firstTwo1(String str) {
-        str = str.substring(0, 2);
-        return str;
+        return str.substring(0, 2);
     }
 
 // Sets total_not from the intake goal and returns the minutes between reminders
@@ -406,10 +402,7 @@ public Integer CalculateNotification(){
     // Divides by the fluid ounces per millilitre, turning the goal into millilitres: 64 becomes
     // about 1893.
     if(c.equals("lbs")){
-        int a = Integer.parseInt(unittype);
-        double tot = a / 0.0338140227;
-
-        unittype = String.valueOf(Math.round(tot));
+        unittype = String.valueOf(Math.round(Integer.parseInt(unittype) / 0.0338140227));
 
     }
 
@@ -417,9 +410,7 @@ public Integer CalculateNotification(){
 
     // One reminder per 200 units: 2000 gives 10. A goal below 100 rounds to 0 reminders, and the
     // division below then throws ArithmeticException.
-    float add = gol / 200f;
-
-    total_not = Math.round(add);
+    total_not = Math.round(gol / 200f);
 
     String tm1 = time.substring(Math.max(time.length() - 2, 0));
 

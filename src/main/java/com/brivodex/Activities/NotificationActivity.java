@@ -231,8 +231,7 @@ public class NotificationActivity extends Activity implements View.OnClickListen
         if(unit.equals("lbs")){
             double aftercalgoal = Integer.parseInt(goal);
             // Rescales the goal by 0.0338140227, e.g. 68 becomes 2011.
-            String goal1 = String.valueOf(Math.round(aftercalgoal/0.0338140227));
-            goal = goal1;
+            goal = String.valueOf(Math.round(aftercalgoal/0.0338140227));
         }
 
         int goal2 = Integer.parseInt(goal);
@@ -254,8 +253,7 @@ public class NotificationActivity extends Activity implements View.OnClickListen
         else {
             // Worked example: wake 07:00, sleep "10:00" becomes 22:00. That is a 900-minute span.
             // With 10 reminders, the result is 90 minutes.
-            int timeforhour = temp / average;
-            return timeforhour;
+            return temp / average;
         }
     }
 
@@ -365,9 +363,7 @@ public class NotificationActivity extends Activity implements View.OnClickListen
      */
     public Double setlevel(int goal,int cup){
         Double x  = (double)goal/cup;
-        int y = (int)Math.round(x);
-        Double z = (10000/x);
-        return z;
+        return 10000/x;
     }
 
     /**
@@ -418,8 +414,7 @@ public class NotificationActivity extends Activity implements View.OnClickListen
                     if(unit.equals("kg")){
                         complatedgoal = Integer.parseInt(myPref.getPref("COMPLETED_GOAL",""));
                         addlevel = addlevel + setlevel(goaltoint,addWater);
-                        int x = complatedgoal+ addWater;
-                        complatedgoal = x;
+                        complatedgoal += addWater;
                         myPref.setPref("COMPLETED_GOAL", String.valueOf(complatedgoal));
                         myPref.setPref("selected_unit", "kg");
                         insert(intakegoal,String.valueOf(complatedgoal),addWater);
@@ -434,12 +429,8 @@ public class NotificationActivity extends Activity implements View.OnClickListen
 
                         // Goal and total are rescaled before saving the row. COMPLETED_GOAL keeps
                         // the unscaled running total.
-                        double goalValue = Integer.parseInt(intakegoal);
-                        double goalRounded = Math.round(goalValue/0.0338140227);
-                        int convertedGoal = (int)goalRounded;
-                        double completedValue = complatedgoal;
-                        double completedRounded = Math.round(completedValue/0.0338140227);
-                        int convertedCompleted = (int)completedRounded;
+                        int convertedGoal = (int) Math.round(Integer.parseInt(intakegoal) / 0.0338140227);
+                        int convertedCompleted = (int) Math.round(complatedgoal / 0.0338140227);
                         insert(String.valueOf(convertedGoal),String.valueOf(convertedCompleted),addWater);
                     }
 
@@ -466,12 +457,8 @@ public class NotificationActivity extends Activity implements View.OnClickListen
                         myPref.setPref("COMPLETED_GOAL", String.valueOf(complatedgoal));
                         myPref.setPref("selected_unit", "lbs");
 
-                        double goalValue = Integer.parseInt(intakegoal);
-                        double goalRounded = Math.round(goalValue/0.0338140227);
-                        int convertedGoal = (int)goalRounded;
-                        double completedValue = complatedgoal;
-                        double completedRounded = Math.round(completedValue/0.0338140227);
-                        int convertedCompleted = (int)completedRounded;
+                        int convertedGoal = (int) Math.round(Integer.parseInt(intakegoal) / 0.0338140227);
+                        int convertedCompleted = (int) Math.round(complatedgoal / 0.0338140227);
                         insert(String.valueOf(convertedGoal),String.valueOf(convertedCompleted),addWater);
                     }
 
@@ -500,19 +487,15 @@ public class NotificationActivity extends Activity implements View.OnClickListen
             DateFormat df = new SimpleDateFormat("dd/MM/yyyy");
             Date dateobj = new Date();
             WaterData north = new WaterData();
-            int value = 0;
 
             // For example, 1800 of 2000 gives 90.0. A zero goal yields infinity or NaN rather than
             // throwing.
             double percent = ((Double.valueOf(completedgoal) / Double.valueOf(intakegoal)) * 100);
-            value = (int) percent;
             north.setDailygoal(intakegoal);
             north.setCompletedgoal(completedgoal);
             north.setDate(dateobj);
 
-            String mont = DashboardFragment.theMonth(dateobj.getMonth());
-
-            north.setMonth_data(mont);
+            north.setMonth_data(DashboardFragment.theMonth(dateobj.getMonth()));
             // Both strings must be whole numbers, or parseInt throws.
             if(Integer.parseInt(completedgoal) >= Integer.parseInt(intakegoal)){
                 north.setStatus("completed");
@@ -525,13 +508,11 @@ public class NotificationActivity extends Activity implements View.OnClickListen
                 north.setChart_value(100);
 
             } else {
-                int bb = (int) Math.round(percent);
-                north.setChart_value(bb);
+                north.setChart_value((int) Math.round(percent));
             }
             north.setDate_data(df.format(dateobj));
             north.setwater_var(String.valueOf(addWater));
-            DashboardFragment.Insert sampleTask = new DashboardFragment.Insert(waterdatabase);
-            sampleTask.execute(north);
+            new DashboardFragment.Insert(waterdatabase).execute(north);
 
     }
 

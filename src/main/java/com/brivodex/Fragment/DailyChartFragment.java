@@ -66,13 +66,10 @@ public class DailyChartFragment extends Fragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        final Bundle arguments = getArguments();
     }
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        final  View view;
-        view = inflater.inflate(R.layout.fragment_daily_chart, container, false);
-        return view;
+        return inflater.inflate(R.layout.fragment_daily_chart, container, false);
     }
 
     @Override
@@ -317,8 +314,7 @@ public class DailyChartFragment extends Fragment {
         int noOfDays=7;
         String[] weekDays=new String[noOfDays];
         for(int i=0;i<noOfDays;i++){
-            String iString=dateFormat.format(calendar.getTime());
-            weekDays[i]=iString;
+            weekDays[i]=dateFormat.format(calendar.getTime());
             calendar.add(Calendar.DATE,1);
         }
         return weekDays;

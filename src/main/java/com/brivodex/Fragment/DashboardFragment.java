@@ -85,7 +85,6 @@ public class DashboardFragment extends Fragment implements View.OnClickListener,
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        Bundle args = getArguments();
     }
 
     @Override
@@ -175,7 +174,6 @@ public class DashboardFragment extends Fragment implements View.OnClickListener,
     private void TextviewAnimation(final int start, final int end, final int interval, final TextView tv_demo) {
         new Thread(new Runnable() {
             int counterstart = start;
-            int counterend = end;
             @Override
             public void run() {
                 // The count only goes up; when start is at or above end, only the final value is
@@ -228,8 +226,7 @@ public class DashboardFragment extends Fragment implements View.OnClickListener,
                 int hour = calendar.get(Calendar.HOUR_OF_DAY);
                 int minute = calendar.get(Calendar.MINUTE);
 
-                String sTime = " %d:%d";
-                sTime = String.format(Locale.getDefault(), sTime, hour, minute);
+                String sTime = String.format(Locale.getDefault(), " %d:%d", hour, minute);
 
                 Bundle bundle = new Bundle();
                 bundle.putString("Random_number", myPref.getPref("RANDOM_NUMBER", ""));
@@ -322,7 +319,6 @@ public class DashboardFragment extends Fragment implements View.OnClickListener,
                         tv_carry_completedgoal.setText(completedgoal);
                     }
                     tv_dailygoal_unit.setText("fl oz");
-                    int round = (int) Math.round(Integer.parseInt(completedgoal) * 0.0338140227);
                     tv_completedgoal_unit.setText("fl oz");
                     myPref.setPref("COMPLETED_GOAL", completedgoal);
                 }
@@ -389,9 +385,7 @@ public class DashboardFragment extends Fragment implements View.OnClickListener,
      */
     public Double setlevel(int ml, int value) {
         Double divideby = (double) ml / value;
-        Math.round(divideby);
-        Double divideby100 = (10000 / divideby);
-        return divideby100;
+        return 10000 / divideby;
     }
 
     @Override
@@ -440,8 +434,7 @@ public class DashboardFragment extends Fragment implements View.OnClickListener,
                 insert(String.valueOf(intakegoal_var),String.valueOf(addwater_var), addWater);
                 new getTask(waterdatabase).execute();
             }
-            int level = addlevel.intValue();
-            mWaveDrawable.setLevel(level);
+            mWaveDrawable.setLevel(addlevel.intValue());
             // Reaching the goal shows the completion dialog only once per day, tracked by
             // Constants.IS_Called; the ad then loads after the dialog closes, and right away on
             // every other tap.
@@ -724,8 +717,7 @@ public class DashboardFragment extends Fragment implements View.OnClickListener,
         }
         wd.setDate_data(date_format.format(date));
         wd.setwater_var(String.valueOf(water));
-        Insert i  = new Insert(waterdatabase);
-        i.execute(wd);
+        new Insert(waterdatabase).execute(wd);
     }
 
     @Override
@@ -959,8 +951,7 @@ public class DashboardFragment extends Fragment implements View.OnClickListener,
             item_a.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                        DeleteRecord d = new DeleteRecord(waterdatabase);
-                        d.execute(record_entryList.get(position));
+                        new DeleteRecord(waterdatabase).execute(record_entryList.get(position));
                         String glass_var = myPref.getPref("SELECTED_INTAKEGOAL", "");
                         String get_completed_goal = myPref.getPref("COMPLETED_GOAL", "");
                         String delete_water_var = record_entryList.get(position).getwater_var();

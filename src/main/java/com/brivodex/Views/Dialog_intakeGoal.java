@@ -274,13 +274,11 @@ public class Dialog_intakeGoal extends Dialog implements View.OnClickListener, S
 	 * Keeps the first five characters, e.g. "10:30 PM" becomes "10:30". Shorter input throws.
 	 */
 	public String firstFour(String str) {
-		str = str.substring(0, 5);
-		return str;
+		return str.substring(0, 5);
 	}
 
 	public String firstTwo1(String str) {
-		str = str.substring(0, 2);
-		return str;
+		return str.substring(0, 2);
 	}
 
 	/**
@@ -331,9 +329,7 @@ public class Dialog_intakeGoal extends Dialog implements View.OnClickListener, S
 		long diff=((Integer.parseInt(firstTwo1(SleepHOUR))*60)+Integer.parseInt(s2));
 
 
-		Integer timediff= Math.round((Math.round((float) diff/newPerHr)/60f));
-
-		return timediff;
+		return Math.round((Math.round((float) diff/newPerHr)/60f));
 
 
 
