@@ -139,7 +139,7 @@ public class MainActivity extends AppCompatActivity implements Alarmio.ActivityL
     public void setnotification(){
 
         String wakeup = myPref.getPref("SELECTED_WAKEUP_TIME","");
-        currentMinutes = Integer.parseInt(firstTwo1(wakeup)) * 60 + Integer.parseInt(wakeup.substring(3, 5));
+        currentMinutes = Integer.parseInt(firstTwo(wakeup)) * 60 + Integer.parseInt(wakeup.substring(3, 5));
         list_alaram.clear();
 
 
@@ -349,7 +349,7 @@ public class MainActivity extends AppCompatActivity implements Alarmio.ActivityL
      * Returns the first five characters and throws if the string is shorter, including the empty
      * default.
      */
-    public String firstFour(String str) {
+    public String firstFive(String str) {
         return str.substring(0, 5);
     }
 
@@ -357,7 +357,7 @@ public class MainActivity extends AppCompatActivity implements Alarmio.ActivityL
     /**
      * Returns the first two characters and throws if the string has fewer.
      */
-    public String firstTwo1(String str) {
+    public String firstTwo(String str) {
         return str.substring(0, 2);
     }
 
@@ -368,22 +368,22 @@ public Integer CalculateNotification(){
     // A PM or 12 AM sleep hour moves on by twelve. Example: wake "07:00", sleep "10:30 PM" becomes
     // 22:30, giving 15:30 awake, or 930 minutes. A goal of 2000 gives 10 reminders, 93 minutes
     // apart. Sleep "01:00 AM" stays 01:00, and the span wraps to 18:00.
-    String front = myPref.getPref("SELECTED_WAKEUP_TIME","");
-    String end = myPref.getPref("SELECTED_SLEEP_TIME","");
+    String wakeup = myPref.getPref("SELECTED_WAKEUP_TIME","");
+    String sleep = myPref.getPref("SELECTED_SLEEP_TIME","");
 
-    String f4n = firstFour(end);
-    String f4n1 = f4n.substring(Math.max(f4n.length() - 2, 0));
-    String f5 = firstFour(front);
+    String sleepClock = firstFive(sleep);
+    String sleepMinutes = sleepClock.substring(Math.max(sleepClock.length() - 2, 0));
+    String wakeupClock = firstFive(wakeup);
 
-    String jh = end.endsWith("AM") && !firstTwo1(end).equals("12") ? firstTwo1(end) : sethr(firstTwo1(end));
-    String f4n0 = jh + ":" + f4n1;
+    String sleepHour = sleep.endsWith("AM") && !firstTwo(sleep).equals("12") ? firstTwo(sleep) : sethr(firstTwo(sleep));
+    String sleepClock24 = sleepHour + ":" + sleepMinutes;
 
     Date date1 = null;
     Date date2 = null;
     SimpleDateFormat format = new SimpleDateFormat("HH:mm");
     try {
-        date1 = format.parse(f5);
-        date2 = format.parse(f4n0);
+        date1 = format.parse(wakeupClock);
+        date2 = format.parse(sleepClock24);
     } catch (ParseException e) {
         e.printStackTrace();
     }
@@ -395,32 +395,28 @@ public Integer CalculateNotification(){
     formatter.setTimeZone(TimeZone.getTimeZone("UTC"));
     String time = formatter.format(d);
 
-    String unittype = myPref.getPref("SELECTED_INTAKEGOAL","");
+    String goal = myPref.getPref("SELECTED_INTAKEGOAL","");
 
-    String c = myPref.getPref("selected_unit","");
+    String unit = myPref.getPref("selected_unit","");
 
     // Divides by the fluid ounces per millilitre, turning the goal into millilitres: 64 becomes
     // about 1893.
-    if(c.equals("lbs")){
-        unittype = String.valueOf(Math.round(Integer.parseInt(unittype) / 0.0338140227));
+    if(unit.equals("lbs")){
+        goal = String.valueOf(Math.round(Integer.parseInt(goal) / 0.0338140227));
 
     }
 
-    int gol = Integer.parseInt(unittype);
+    int goalMl = Integer.parseInt(goal);
 
     // One reminder per 200 units: 2000 gives 10. A goal below 100 rounds to 0 reminders, and the
     // division below then throws ArithmeticException.
-    total_not = Math.round(gol / 200f);
+    total_not = Math.round(goalMl / 200f);
 
-    String tm1 = time.substring(Math.max(time.length() - 2, 0));
+    String spanMinutes = time.substring(Math.max(time.length() - 2, 0));
 
-    int tthd = Integer.parseInt(firstTwo1(time));
+    int spanHours = Integer.parseInt(firstTwo(time));
 
-    int hrm = tthd * 60;
-
-    int ll = Integer.parseInt(tm1);
-
-    int total = hrm + ll;
+    int total = spanHours * 60 + Integer.parseInt(spanMinutes);
 
     return total/total_not;
 

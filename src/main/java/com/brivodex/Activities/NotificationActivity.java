@@ -91,8 +91,8 @@ public class NotificationActivity extends Activity implements View.OnClickListen
 
         waterdatabase = ((Alarmio) getApplication()).getDatabase();
         adView = findViewById(R.id.adView);
-        AdRequest adRequesr = new AdRequest.Builder().build();
-        adView.loadAd(adRequesr);
+        AdRequest adRequest = new AdRequest.Builder().build();
+        adView.loadAd(adRequest);
         adView.setAdListener(new AdListener() {
             @Override
             public void onAdOpened() {
@@ -177,11 +177,11 @@ public class NotificationActivity extends Activity implements View.OnClickListen
     /**
      * Takes the first five characters, e.g. "hh:mm" of a longer time string. Shorter input throws.
      */
-    public String firstFour(String str) {
+    public String firstFive(String str) {
 
         return str.substring(0, 5);
     }
-    public String firstTwo1(String str) {
+    public String firstTwo(String str) {
         return str.substring(0,2);
     }
 
@@ -190,27 +190,27 @@ public class NotificationActivity extends Activity implements View.OnClickListen
      * setnotification relies on.
      */
     public Integer CalculateNotification() {
-        String initime1 = myPref.getPref("SELECTED_WAKEUP_TIME","");
-        String initime2 = myPref.getPref("SELECTED_SLEEP_TIME","");
+        String wakeup = myPref.getPref("SELECTED_WAKEUP_TIME","");
+        String sleep = myPref.getPref("SELECTED_SLEEP_TIME","");
 
-        String endtime1 = firstFour(initime2);
+        String sleepClock = firstFive(sleep);
         // The last two characters of the first five, i.e. the sleep minutes.
-        String endtime = endtime1.substring(Math.max(endtime1.length() - 2, 0));
+        String sleepMinutes = sleepClock.substring(Math.max(sleepClock.length() - 2, 0));
 
-        String intime = firstFour(initime1);
+        String wakeupClock = firstFive(wakeup);
         // A PM or 12 AM sleep hour moves on by twelve; "01".."11" AM stay, and the span wraps past
         // midnight.
-        String sleepHour = initime2.endsWith("AM") && !firstTwo1(initime2).equals("12") ? firstTwo1(initime2) : sethr(firstTwo1(initime2));
-        String siitime2 = sleepHour + ":" +endtime;
+        String sleepHour = sleep.endsWith("AM") && !firstTwo(sleep).equals("12") ? firstTwo(sleep) : sethr(firstTwo(sleep));
+        String sleepClock24 = sleepHour + ":" +sleepMinutes;
 
         Date d1 = null;
         Date d2 = null;
 
         SimpleDateFormat format = new SimpleDateFormat("HH:mm");
         try {
-            d1 = format.parse(intime);
+            d1 = format.parse(wakeupClock);
             // If either parse fails, d1 or d2 stays null and the subtraction below throws.
-            d2 = format.parse(siitime2);
+            d2 = format.parse(sleepClock24);
         } catch (ParseException e) {
             e.printStackTrace();
         }
@@ -224,7 +224,7 @@ public class NotificationActivity extends Activity implements View.OnClickListen
         // Formats the difference as a UTC clock reading, so a negative span wraps. For example,
         // -60 minutes reads "23:00".
         df2.setTimeZone(TimeZone.getTimeZone("UTC"));
-        String date1 = df2.format(new_date);
+        String span = df2.format(new_date);
 
         String goal= myPref.getPref("SELECTED_INTAKEGOAL","");
         String unit = myPref.getPref("selected_unit","");
@@ -234,17 +234,17 @@ public class NotificationActivity extends Activity implements View.OnClickListen
             goal = String.valueOf(Math.round(aftercalgoal/0.0338140227));
         }
 
-        int goal2 = Integer.parseInt(goal);
+        int goalMl = Integer.parseInt(goal);
         // One reminder per 200 units of goal regardless of addWater. For example, 2000 gives 10.
-        int average = Math.round(goal2 / 200.0F);
+        int average = Math.round(goalMl / 200.0F);
 
         total_not = average;
-        String diff1 = date1.substring(Math.max(date1.length() - 2, 0));
-        int dd1 = Integer.parseInt(diff1);
-        String diff2 = firstTwo1(date1);
-        int dd3 = Integer.parseInt(diff2);
+        String spanMinutes = span.substring(Math.max(span.length() - 2, 0));
+        int minutes = Integer.parseInt(spanMinutes);
+        String spanHours = firstTwo(span);
+        int hours = Integer.parseInt(spanHours);
 
-        int temp = (dd3*60) + dd1;
+        int total = (hours*60) + minutes;
         // A goal under 100 rounds to zero reminders. Returning 0 avoids a division by zero, and
         // total_not is 0 too, so nothing gets scheduled.
         if(average == 0){
@@ -253,7 +253,7 @@ public class NotificationActivity extends Activity implements View.OnClickListen
         else {
             // Worked example: wake 07:00, sleep "10:00" becomes 22:00. That is a 900-minute span.
             // With 10 reminders, the result is 90 minutes.
-            return temp / average;
+            return total / average;
         }
     }
 
@@ -261,7 +261,7 @@ public class NotificationActivity extends Activity implements View.OnClickListen
 
         // Reminders start from the wake-up time. The first one fires one interval later.
         String wakeup = myPref.getPref("SELECTED_WAKEUP_TIME","");
-        alarmMinutes = Integer.parseInt(firstTwo1(wakeup)) * 60 + Integer.parseInt(wakeup.substring(3, 5));
+        alarmMinutes = Integer.parseInt(firstTwo(wakeup)) * 60 + Integer.parseInt(wakeup.substring(3, 5));
         AlarmManager mAlarmManager = (AlarmManager) getSystemService(ALARM_SERVICE);
         Date date = new Date();
         Alarmio alarmApp = (Alarmio) getApplicationContext();
@@ -270,13 +270,13 @@ public class NotificationActivity extends Activity implements View.OnClickListen
             alarmApp.removeAlarm(alarmApp.getAlarms().get(0));
         }
         list_alaram.clear();
-        int x = CalculateNotification();
+        int interval = CalculateNotification();
 
         for (int i = 0; i < total_not; i++) {
 
-            // With x = 90 from 08:00 this gives 09:30, 11:00, 12:30 and so on. Past 1440 minutes,
-            // mHour wraps to the next day's hours.
-            alarmMinutes = alarmMinutes + x;
+            // With interval = 90 from 08:00 this gives 09:30, 11:00, 12:30 and so on. Past 1440
+            // minutes, mHour wraps to the next day's hours.
+            alarmMinutes = alarmMinutes + interval;
             int mHour = alarmMinutes / 60 % 24;
             int mMinutes = alarmMinutes % 60;
 
@@ -362,8 +362,8 @@ public class NotificationActivity extends Activity implements View.OnClickListen
      * For example, 2000/200 = 10 cups gives 1000.0 per cup.
      */
     public Double setlevel(int goal,int cup){
-        Double x  = (double)goal/cup;
-        return 10000/x;
+        Double cups  = (double)goal/cup;
+        return 10000/cups;
     }
 
     /**
@@ -486,33 +486,33 @@ public class NotificationActivity extends Activity implements View.OnClickListen
 
             DateFormat df = new SimpleDateFormat("dd/MM/yyyy");
             Date dateobj = new Date();
-            WaterData north = new WaterData();
+            WaterData waterData = new WaterData();
 
             // For example, 1800 of 2000 gives 90.0. A zero goal yields infinity or NaN rather than
             // throwing.
             double percent = ((Double.valueOf(completedgoal) / Double.valueOf(intakegoal)) * 100);
-            north.setDailygoal(intakegoal);
-            north.setCompletedgoal(completedgoal);
-            north.setDate(dateobj);
+            waterData.setDailygoal(intakegoal);
+            waterData.setCompletedgoal(completedgoal);
+            waterData.setDate(dateobj);
 
-            north.setMonth_data(DashboardFragment.theMonth(dateobj.getMonth()));
+            waterData.setMonth_data(DashboardFragment.theMonth(dateobj.getMonth()));
             // Both strings must be whole numbers, or parseInt throws.
             if(Integer.parseInt(completedgoal) >= Integer.parseInt(intakegoal)){
-                north.setStatus("completed");
+                waterData.setStatus("completed");
             }
             else {
-                north.setStatus("pending");
+                waterData.setStatus("pending");
             }
             // The chart value is the rounded percent, capped at 100.
             if (Math.round(percent) > 100) {
-                north.setChart_value(100);
+                waterData.setChart_value(100);
 
             } else {
-                north.setChart_value((int) Math.round(percent));
+                waterData.setChart_value((int) Math.round(percent));
             }
-            north.setDate_data(df.format(dateobj));
-            north.setwater_var(String.valueOf(addWater));
-            new DashboardFragment.Insert(waterdatabase).execute(north);
+            waterData.setDate_data(df.format(dateobj));
+            waterData.setwater_var(String.valueOf(addWater));
+            new DashboardFragment.Insert(waterdatabase).execute(waterData);
 
     }
 

@@ -410,11 +410,11 @@ public class SettingsFragment extends Fragment implements View.OnClickListener {
      * Returns five characters, the "HH:mm" part, e.g. "07:00 AM" → "07:00". Throws
      * StringIndexOutOfBoundsException on shorter input.
      */
-    public String firstFour(String str) {
+    public String firstFive(String str) {
         return str.substring(0, 5);
     }
 
-    public String firstTwo1(String str) {
+    public String firstTwo(String str) {
         return str.substring(0, 2);
     }
 
@@ -427,12 +427,12 @@ public class SettingsFragment extends Fragment implements View.OnClickListener {
         String st = myPref.getPref("SELECTED_WAKEUP_TIME", "");
         String sendfirsttoalarm = myPref.getPref("SELECTED_SLEEP_TIME", "");
 
-        String second_minute = firstFour(sendfirsttoalarm);
+        String second_minute = firstFive(sendfirsttoalarm);
         second_minute = second_minute.substring(Math.max(second_minute.length() - 2, 0));
 
-        String first = firstFour(st);
+        String first = firstFive(st);
 
-        String second = sendfirsttoalarm.endsWith("AM") && !firstTwo1(sendfirsttoalarm).equals("12") ? firstTwo1(sendfirsttoalarm) : sethr(firstTwo1(sendfirsttoalarm));
+        String second = sendfirsttoalarm.endsWith("AM") && !firstTwo(sendfirsttoalarm).equals("12") ? firstTwo(sendfirsttoalarm) : sethr(firstTwo(sendfirsttoalarm));
         second = second + ":" + second_minute;
 
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("HH:mm");
@@ -462,7 +462,7 @@ public class SettingsFragment extends Fragment implements View.OnClickListener {
         }
         int min_glassofWater = Math.round(Integer.parseInt(SELECTED_INTAKEGOAL) / 200f);
         String filternext = dateFormatted.substring(Math.max(dateFormatted.length() - 2, 0));
-        int finalTime = Math.round(Integer.parseInt(firstTwo1(dateFormatted)) * 60 + Integer.parseInt(filternext));
+        int finalTime = Math.round(Integer.parseInt(firstTwo(dateFormatted)) * 60 + Integer.parseInt(filternext));
 
         int middleTime = Math.round(Math.round((float) finalTime / min_glassofWater));
         float hours = ((float) middleTime) / 60;

@@ -273,11 +273,11 @@ public class Dialog_intakeGoal extends Dialog implements View.OnClickListener, S
 	/**
 	 * Keeps the first five characters, e.g. "10:30 PM" becomes "10:30". Shorter input throws.
 	 */
-	public String firstFour(String str) {
+	public String firstFive(String str) {
 		return str.substring(0, 5);
 	}
 
-	public String firstTwo1(String str) {
+	public String firstTwo(String str) {
 		return str.substring(0, 2);
 	}
 
@@ -288,12 +288,12 @@ public class Dialog_intakeGoal extends Dialog implements View.OnClickListener, S
 	public Integer CalculateNotification(){
 		String WAKEUP_TIME_S = myPref.getPref("SELECTED_WAKEUP_TIME", "");
 		String SLEEP_TIME_S = myPref.getPref("SELECTED_SLEEP_TIME", "");
-		String SLEEP_TIME=firstFour(SLEEP_TIME_S);
+		String SLEEP_TIME=firstFive(SLEEP_TIME_S);
 		// The last two characters of "HH:mm" are the minutes.
 		String s1 = SLEEP_TIME.substring(Math.max(SLEEP_TIME.length() - 2, 0));
-		String WAKEUP_TIME=firstFour(WAKEUP_TIME_S);
+		String WAKEUP_TIME=firstFive(WAKEUP_TIME_S);
 		// A PM or 12 AM sleep hour moves on by twelve; "01".."11" AM stay, and the span wraps.
-		String SLEEP_TIME_1=SLEEP_TIME_S.endsWith("AM") && !firstTwo1(SLEEP_TIME_S).equals("12") ? firstTwo1(SLEEP_TIME_S) : sethr(firstTwo1(SLEEP_TIME_S));
+		String SLEEP_TIME_1=SLEEP_TIME_S.endsWith("AM") && !firstTwo(SLEEP_TIME_S).equals("12") ? firstTwo(SLEEP_TIME_S) : sethr(firstTwo(SLEEP_TIME_S));
 		String SLEEP_TIME_HR=SLEEP_TIME_1+":"+s1;
 
 
@@ -326,7 +326,7 @@ public class Dialog_intakeGoal extends Dialog implements View.OnClickListener, S
 		float divide= (float) quantity/200;
 		int newPerHr=Math.round(divide);
 		String s2 = SleepHOUR.substring(Math.max(SleepHOUR.length() - 2, 0));
-		long diff=((Integer.parseInt(firstTwo1(SleepHOUR))*60)+Integer.parseInt(s2));
+		long diff=((Integer.parseInt(firstTwo(SleepHOUR))*60)+Integer.parseInt(s2));
 
 
 		return Math.round((Math.round((float) diff/newPerHr)/60f));
