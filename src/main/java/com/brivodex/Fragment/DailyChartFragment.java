@@ -132,13 +132,13 @@ public class DailyChartFragment extends Fragment {
             for (int i=0;i<waterData1.size();i++){
                 // The day is read from the first two characters of the dd/MM/yyyy date and used
                 // directly as the column index. For example, "07/03/2024" goes to column 7.
-                String myday=firstTwo(waterData1.get(i).getDate_data());
-                setColumn(getdate(myday),waterData1.get(i).getChart_value());
+                String day=firstTwo(waterData1.get(i).getDate_data());
+                setColumn(getdate(day),waterData1.get(i).getChart_value());
                 String date_data=waterData1.get(i).getDate_data();
 
-                String[] test = getCurrentWeek();
-                for (int j = 0; j< test.length; j++){
-                    if(date_data.equals(test[j])){
+                String[] weekDays = getCurrentWeek();
+                for (int j = 0; j< weekDays.length; j++){
+                    if(date_data.equals(weekDays[j])){
                         // A chart value of 95 or more counts as the goal being met for that
                         // weekday.
                         if(waterData1.get(i).getChart_value()>=95){
@@ -245,14 +245,14 @@ public class DailyChartFragment extends Fragment {
         //update the chart to display
         chart.startDataAnimation();
     }
-    public void setColumn(int column_no,float floatarg){
+    public void setColumn(int column_no,float chartValue){
         ColumnChartData columnData = chart.getColumnChartData();//getting cart data
         List<Column> columns2 = columnData.getColumns();//getting column from cart data
         // Only subcolumn 0 exists, because setupgraph gives each column exactly one value.
         Column column = columns2.get(column_no);//getting the selcted column
         List<SubcolumnValue> values = column.getValues();//getting values from selected column
         SubcolumnValue value = values.get(0);
-        value.setValue(floatarg);//set Value
+        value.setValue(chartValue);//set Value
         values.set(0, value);//set col value
         column.setValues(values);//set selected col value
         columns2.set(column_no, column);

@@ -171,7 +171,7 @@ public class DashboardFragment extends Fragment implements View.OnClickListener,
     }
 
     // Counts the text view up from start to end in steps of interval on a background thread
-    private void TextviewAnimation(final int start, final int end, final int interval, final TextView tv_demo) {
+    private void TextviewAnimation(final int start, final int end, final int interval, final TextView textView) {
         new Thread(new Runnable() {
             int counterstart = start;
             @Override
@@ -186,19 +186,19 @@ public class DashboardFragment extends Fragment implements View.OnClickListener,
                     }
                     // Text changes are posted to the view because views may only be touched on the
                     // main thread.
-                    tv_demo.post(new Runnable() {
+                    textView.post(new Runnable() {
                         @Override
                         public void run() {
-                            tv_demo.setText(String.valueOf(counterstart));
+                            textView.setText(String.valueOf(counterstart));
                         }
                     });
                     counterstart+=interval;
                 }
                 // Always finish on the target value, even when interval does not divide the range
-                tv_demo.post(new Runnable() {
+                textView.post(new Runnable() {
                     @Override
                     public void run() {
-                        tv_demo.setText(String.valueOf(end));
+                        textView.setText(String.valueOf(end));
                     }
                 });
 
@@ -383,9 +383,9 @@ public class DashboardFragment extends Fragment implements View.OnClickListener,
      * Returns how many wave-level units one cup adds, out of a 10000 full level, e.g. ml=2000,
      * value=200 gives 10 cups and 10000/10 = 1000 units per cup.
      */
-    public Double setlevel(int ml, int value) {
-        Double divideby = (double) ml / value;
-        return 10000 / divideby;
+    public Double setlevel(int goal, int cup) {
+        Double cups = (double) goal / cup;
+        return 10000 / cups;
     }
 
     @Override
@@ -430,8 +430,8 @@ public class DashboardFragment extends Fragment implements View.OnClickListener,
                 int intakegoal_var = (int) Math.round(Integer.parseInt(intakegoal) / 0.0338140227);
                 // The running total is converted to ml for the record, while the cup size is
                 // passed through as entered.
-                int addwater_var = (int) Math.round(complatedgoal / 0.0338140227);
-                insert(String.valueOf(intakegoal_var),String.valueOf(addwater_var), addWater);
+                int completedgoal_var = (int) Math.round(complatedgoal / 0.0338140227);
+                insert(String.valueOf(intakegoal_var),String.valueOf(completedgoal_var), addWater);
                 new getTask(waterdatabase).execute();
             }
             mWaveDrawable.setLevel(addlevel.intValue());
@@ -672,13 +672,13 @@ public class DashboardFragment extends Fragment implements View.OnClickListener,
      */
     public void managewaterlevel() {
         String intakegoal = myPref.getPref("SELECTED_INTAKEGOAL", "");
-        String glass_var = myPref.getPref("COMPLETED_GOAL", "");
-        int percentage = Integer.parseInt(glass_var);
+        String completedgoal = myPref.getPref("COMPLETED_GOAL", "");
+        int completed = Integer.parseInt(completedgoal);
         // The multiply by 100 comes before the integer divide so whole percents survive; dividing
         // first would floor most results to 0.
-        int setlevel = Math.round((percentage * 100) / Integer.parseInt(intakegoal));
-        mWaveDrawable.setLevel(setlevel * 100);
-        addlevel = (double) setlevel * 100;
+        int percent = Math.round((completed * 100) / Integer.parseInt(intakegoal));
+        mWaveDrawable.setLevel(percent * 100);
+        addlevel = (double) percent * 100;
     }
 
     ImageView Water_ball_13, water_ball, water_ball_2, water_ball_3, water_ball_4,
@@ -839,19 +839,19 @@ public class DashboardFragment extends Fragment implements View.OnClickListener,
             if (getContext() == null) return; // left the screen before the query finished
             // The fetched list becomes the backing list that the delete popup indexes by position.
             record_entryList = waterData;
-            List<String> Value = myPref.getArrayList("LIST_ALARM");
+            List<String> alarms = myPref.getArrayList("LIST_ALARM");
 
             // Find the first alarm later than the current time
-            String getnotification = null;
+            String nextAlarm = null;
             // Assumes LIST_ALARM is in ascending time order, since the loop stops at the first
             // later alarm.
-            for (int i = 0; i < Value.size(); i++) {
+            for (int i = 0; i < alarms.size(); i++) {
 
-                System.out.println(Value.get(i));
+                System.out.println(alarms.get(i));
                 Calendar now = Calendar.getInstance();
                 Date strDate = (now.getTime());
-                String get_hh = Value.get(i).substring(0, 2);
-                String get_mm = Value.get(i).substring(Value.get(i).length() - 2);
+                String get_hh = alarms.get(i).substring(0, 2);
+                String get_mm = alarms.get(i).substring(alarms.get(i).length() - 2);
 
 
                 int c_hh = strDate.getHours();
@@ -860,18 +860,18 @@ public class DashboardFragment extends Fragment implements View.OnClickListener,
                 System.out.println("------------------------------------------");
                 if (c_hh == Integer.parseInt(setH(get_hh))) {
                     if (Integer.parseInt(setM(get_mm)) > c_mm) {
-                        getnotification = Value.get(i);
+                        nextAlarm = alarms.get(i);
                         break;
                     }
                 } else if (Integer.parseInt(setH(get_hh)) > c_hh) {
-                    getnotification = Value.get(i);
+                    nextAlarm = alarms.get(i);
                     break;
                 }
             }
 
-            if (getnotification != null) {
-                String get_hh = getnotification.substring(0, 2);
-                String get_mm = getnotification.substring(getnotification.length() - 2);
+            if (nextAlarm != null) {
+                String get_hh = nextAlarm.substring(0, 2);
+                String get_mm = nextAlarm.substring(nextAlarm.length() - 2);
                 String currentTime = setH(get_hh) + ":" + setM(get_mm);
                 SimpleDateFormat sdf = new SimpleDateFormat("HH:mm");
                 Date date = null;
@@ -887,8 +887,8 @@ public class DashboardFragment extends Fragment implements View.OnClickListener,
 
                 tv_time.setText(sdfs.format(date));
             }else {
-                String get_hh = Value.get(0).substring(0, 2);
-                String get_mm = Value.get(0).substring(Value.get(0).length() - 2);
+                String get_hh = alarms.get(0).substring(0, 2);
+                String get_mm = alarms.get(0).substring(alarms.get(0).length() - 2);
                 String currentTime = setH(get_hh) + ":" + setM(get_mm);
                 SimpleDateFormat sdf = new SimpleDateFormat("HH:mm");
                 Date date = null;
@@ -952,14 +952,14 @@ public class DashboardFragment extends Fragment implements View.OnClickListener,
                 @Override
                 public void onClick(View v) {
                         new DeleteRecord(waterdatabase).execute(record_entryList.get(position));
-                        String glass_var = myPref.getPref("SELECTED_INTAKEGOAL", "");
+                        String intake_goal = myPref.getPref("SELECTED_INTAKEGOAL", "");
                         String get_completed_goal = myPref.getPref("COMPLETED_GOAL", "");
                         String delete_water_var = record_entryList.get(position).getwater_var();
                         // Deleting an entry takes its cup amount back off the day's completed
                         // total.
                         int act_water_var = Integer.parseInt(get_completed_goal) - Integer.parseInt(delete_water_var);
                         myPref.setPref("COMPLETED_GOAL", String.valueOf(act_water_var));
-                        if(act_water_var >= Integer.parseInt(glass_var)){
+                        if(act_water_var >= Integer.parseInt(intake_goal)){
                             myPref.setPref("SET_STATUS", true);
                         } else {
                             // Falling below the goal re-arms the completion dialog for when the

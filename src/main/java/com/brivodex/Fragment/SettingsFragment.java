@@ -228,8 +228,8 @@ public class SettingsFragment extends Fragment implements View.OnClickListener {
                     public void callparentmethod(String unit) {
                         // Shows the goal that was last saved, replacing whatever finish put in the
                         // view, and writes it back unchanged.
-                        String selectedunit = myPref.getPref("SELECTED_INTAKEGOAL", "");
-                        tv_intakegoal.setText(selectedunit);
+                        String intakegoal = myPref.getPref("SELECTED_INTAKEGOAL", "");
+                        tv_intakegoal.setText(intakegoal);
                         tv_intakegoal_unit.setText(unit);
                         myPref.setPref("SELECTED_INTAKEGOAL", tv_intakegoal.getText().toString());
                         ((MainActivity)getActivity()).cancelAllAlarm();
@@ -356,15 +356,15 @@ public class SettingsFragment extends Fragment implements View.OnClickListener {
 
     }
 
-    public static void shareIntent(Context cxt, String title) {
+    public static void shareIntent(Context context, String message) {
         Intent i = new Intent();
         i.setAction(Intent.ACTION_SEND);
-        i.putExtra(Intent.EXTRA_SUBJECT, cxt.getResources().getString(R.string.app_name));
-        i.putExtra(Intent.EXTRA_TEXT, title);
+        i.putExtra(Intent.EXTRA_SUBJECT, context.getResources().getString(R.string.app_name));
+        i.putExtra(Intent.EXTRA_TEXT, message);
         i.setType("text/plain");
         // A chooser lets the user pick the target app each time. Plain text carries the message
         // and link as EXTRA_TEXT.
-        cxt.startActivity(Intent.createChooser(i, cxt.getResources().getText(R.string.share_via)));
+        context.startActivity(Intent.createChooser(i, context.getResources().getText(R.string.share_via)));
     }
 
     /**
@@ -424,22 +424,22 @@ public class SettingsFragment extends Fragment implements View.OnClickListener {
      */
     public Integer CalculateNotification() {
 
-        String st = myPref.getPref("SELECTED_WAKEUP_TIME", "");
-        String sendfirsttoalarm = myPref.getPref("SELECTED_SLEEP_TIME", "");
+        String wakeup = myPref.getPref("SELECTED_WAKEUP_TIME", "");
+        String sleep = myPref.getPref("SELECTED_SLEEP_TIME", "");
 
-        String second_minute = firstFive(sendfirsttoalarm);
-        second_minute = second_minute.substring(Math.max(second_minute.length() - 2, 0));
+        String sleepClock = firstFive(sleep);
+        String sleepMinutes = sleepClock.substring(Math.max(sleepClock.length() - 2, 0));
 
-        String first = firstFive(st);
+        String wakeupClock = firstFive(wakeup);
 
-        String second = sendfirsttoalarm.endsWith("AM") && !firstTwo(sendfirsttoalarm).equals("12") ? firstTwo(sendfirsttoalarm) : sethr(firstTwo(sendfirsttoalarm));
-        second = second + ":" + second_minute;
+        String sleepHour = sleep.endsWith("AM") && !firstTwo(sleep).equals("12") ? firstTwo(sleep) : sethr(firstTwo(sleep));
+        String sleepClock24 = sleepHour + ":" + sleepMinutes;
 
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("HH:mm");
         Date date1 = null, date2 = null;
         try {
-            date1 = simpleDateFormat.parse(first);
-            date2 = simpleDateFormat.parse(second);
+            date1 = simpleDateFormat.parse(wakeupClock);
+            date2 = simpleDateFormat.parse(sleepClock24);
         } catch (ParseException e) {
             e.printStackTrace();
         }
@@ -453,16 +453,16 @@ public class SettingsFragment extends Fragment implements View.OnClickListener {
         Date dates = new Date(difference);
         DateFormat formatter = new SimpleDateFormat("HH:mm");
         formatter.setTimeZone(TimeZone.getTimeZone("UTC"));
-        String dateFormatted = formatter.format(dates);
-        String SELECTED_INTAKEGOAL = myPref.getPref("SELECTED_INTAKEGOAL", "");
+        String span = formatter.format(dates);
+        String goal = myPref.getPref("SELECTED_INTAKEGOAL", "");
         // A fl oz goal is taken in ml first, e.g. 64 → 1893. Divides the goal by 200, e.g. 2000
         // → 10.
         if (myPref.getPref("selected_unit", "").equals("lbs")) {
-            SELECTED_INTAKEGOAL = String.valueOf(Math.round(Integer.parseInt(SELECTED_INTAKEGOAL) / 0.0338140227));
+            goal = String.valueOf(Math.round(Integer.parseInt(goal) / 0.0338140227));
         }
-        int min_glassofWater = Math.round(Integer.parseInt(SELECTED_INTAKEGOAL) / 200f);
-        String filternext = dateFormatted.substring(Math.max(dateFormatted.length() - 2, 0));
-        int finalTime = Math.round(Integer.parseInt(firstTwo(dateFormatted)) * 60 + Integer.parseInt(filternext));
+        int min_glassofWater = Math.round(Integer.parseInt(goal) / 200f);
+        String spanMinutes = span.substring(Math.max(span.length() - 2, 0));
+        int finalTime = Math.round(Integer.parseInt(firstTwo(span)) * 60 + Integer.parseInt(spanMinutes));
 
         int middleTime = Math.round(Math.round((float) finalTime / min_glassofWater));
         float hours = ((float) middleTime) / 60;

@@ -93,12 +93,12 @@ public class Dialog_intakeGoal extends Dialog implements View.OnClickListener, S
 	 * Converts a goal into seek bar progress. Example: 2000 ml gives (2000 - 800) * 100 / 3700 =
 	 * 32.43, so 32; 64 fl oz gives (64 - 27) * 100 / 125 = 29.6, so 30.
 	 */
-	private void setProgressbar(int parseint){
+	private void setProgressbar(int goal){
 		if(intakegoal_unit.equals("ml")){
 		OldRange = (3700);// ** 3700 = ( 4500 - 800 )
 		NewRange = 100;
 
-		NewValue = (int) Math.round((((parseint - (800.0)) * NewRange) / OldRange));// ** 800 = minValue
+		NewValue = (int) Math.round((((goal - (800.0)) * NewRange) / OldRange));// ** 800 = minValue
 
 		sb_goal.setProgress(NewValue);}
 		
@@ -107,7 +107,7 @@ public class Dialog_intakeGoal extends Dialog implements View.OnClickListener, S
 			OldRange = (125);// ** 125 = ( 152 - 27 )
 			NewRange = 100;
 
-			NewValue = (int) Math.round((((parseint - (27.0)) * NewRange) / OldRange));// ** 27 = minValue
+			NewValue = (int) Math.round((((goal - (27.0)) * NewRange) / OldRange));// ** 27 = minValue
 
 			sb_goal.setProgress(NewValue);
 		}
@@ -182,7 +182,7 @@ public class Dialog_intakeGoal extends Dialog implements View.OnClickListener, S
 
 		// Read before it is overwritten below, so the comparison uses the previous goal. It must
 		// already hold an integer, or parseInt throws.
-		String SET_INTAKEGOAL=myPref.getPref("SELECTED_INTAKEGOAL","");
+		String previousGoal=myPref.getPref("SELECTED_INTAKEGOAL","");
 		if(intakegoal_unit.equals("ml")) {
 			if(progress==0){if(mDialogResult!=null){
 				mDialogResult.finish("800","ml");}}
@@ -197,7 +197,7 @@ public class Dialog_intakeGoal extends Dialog implements View.OnClickListener, S
 
                         // Raising the goal above the previous one sets SET_STATUS to false and
                         // clears IS_Called. Keeping or lowering it sets SET_STATUS to true.
-                        if((NewValue) > Integer.parseInt(SET_INTAKEGOAL)){
+                        if((NewValue) > Integer.parseInt(previousGoal)){
                             myPref.setPref("SET_STATUS",false);
 							myPref.setPref(Constants.IS_Called,false);
 
@@ -224,7 +224,7 @@ public class Dialog_intakeGoal extends Dialog implements View.OnClickListener, S
 						mDialogResult.finish(String.valueOf(NewValue),"fl oz");
 						tv_digit.setText(String.valueOf(NewValue));
 						myPref.setPref("SELECTED_INTAKEGOAL",String.valueOf(NewValue));
-                        if((NewValue) > Integer.parseInt(SET_INTAKEGOAL)){
+                        if((NewValue) > Integer.parseInt(previousGoal)){
 
                             myPref.setPref("SET_STATUS",false);
 							myPref.setPref(Constants.IS_Called,false);
@@ -286,15 +286,15 @@ public class Dialog_intakeGoal extends Dialog implements View.OnClickListener, S
 	 * 930 minutes. A goal of 2000 gives 10 reminders, 930 / 10 = 93 minutes, 1.55, so 2.
 	 */
 	public Integer CalculateNotification(){
-		String WAKEUP_TIME_S = myPref.getPref("SELECTED_WAKEUP_TIME", "");
-		String SLEEP_TIME_S = myPref.getPref("SELECTED_SLEEP_TIME", "");
-		String SLEEP_TIME=firstFive(SLEEP_TIME_S);
+		String wakeup = myPref.getPref("SELECTED_WAKEUP_TIME", "");
+		String sleep = myPref.getPref("SELECTED_SLEEP_TIME", "");
+		String sleepClock=firstFive(sleep);
 		// The last two characters of "HH:mm" are the minutes.
-		String s1 = SLEEP_TIME.substring(Math.max(SLEEP_TIME.length() - 2, 0));
-		String WAKEUP_TIME=firstFive(WAKEUP_TIME_S);
+		String sleepMinutes = sleepClock.substring(Math.max(sleepClock.length() - 2, 0));
+		String wakeupClock=firstFive(wakeup);
 		// A PM or 12 AM sleep hour moves on by twelve; "01".."11" AM stay, and the span wraps.
-		String SLEEP_TIME_1=SLEEP_TIME_S.endsWith("AM") && !firstTwo(SLEEP_TIME_S).equals("12") ? firstTwo(SLEEP_TIME_S) : sethr(firstTwo(SLEEP_TIME_S));
-		String SLEEP_TIME_HR=SLEEP_TIME_1+":"+s1;
+		String sleepHour=sleep.endsWith("AM") && !firstTwo(sleep).equals("12") ? firstTwo(sleep) : sethr(firstTwo(sleep));
+		String sleepClock24=sleepHour+":"+sleepMinutes;
 
 
 		Date date1 = null;
@@ -302,21 +302,21 @@ public class Dialog_intakeGoal extends Dialog implements View.OnClickListener, S
 		SimpleDateFormat dateFormat = new SimpleDateFormat(
 				"HH:mm");
 		try {
-			date1 = dateFormat.parse(WAKEUP_TIME);
-			date2 = dateFormat.parse(SLEEP_TIME_HR);} catch (ParseException e) {
+			date1 = dateFormat.parse(wakeupClock);
+			date2 = dateFormat.parse(sleepClock24);} catch (ParseException e) {
 			e.printStackTrace();
 		}
 
 
-		long diff3 = date2.getTime() - date1.getTime();
+		long difference = date2.getTime() - date1.getTime();
 
-		Date result3 = new Date(diff3);
+		Date spanDate = new Date(difference);
 
 		SimpleDateFormat sdf = new SimpleDateFormat("HH:mm");
 		// The difference is a duration counted from the epoch, so it is formatted in UTC. A local
 		// zone would shift the hours. Spans of 24 hours or more wrap.
 		sdf.setTimeZone(TimeZone.getTimeZone("UTC"));
-		String SleepHOUR=sdf.format(result3);
+		String span=sdf.format(spanDate);
 		int quantity = Integer.parseInt(myPref.getPref("SELECTED_INTAKEGOAL", ""));
 		// A fl oz goal is taken in ml first, e.g. 64 gives 1893.
 		if(myPref.getPref("selected_unit", "").equals("lbs")){
@@ -324,12 +324,12 @@ public class Dialog_intakeGoal extends Dialog implements View.OnClickListener, S
 		}
 		// One reminder per 200 ml of the goal, rounded.
 		float divide= (float) quantity/200;
-		int newPerHr=Math.round(divide);
-		String s2 = SleepHOUR.substring(Math.max(SleepHOUR.length() - 2, 0));
-		long diff=((Integer.parseInt(firstTwo(SleepHOUR))*60)+Integer.parseInt(s2));
+		int reminders=Math.round(divide);
+		String spanMinutes = span.substring(Math.max(span.length() - 2, 0));
+		long diff=((Integer.parseInt(firstTwo(span))*60)+Integer.parseInt(spanMinutes));
 
 
-		return Math.round((Math.round((float) diff/newPerHr)/60f));
+		return Math.round((Math.round((float) diff/reminders)/60f));
 
 
 
