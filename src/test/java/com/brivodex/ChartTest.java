@@ -32,7 +32,7 @@ public class ChartTest {
     @Before
     @After
     public void emptyTable() throws Exception {
-        dao(d -> d.delete1(d.getAlldata()));
+        dao(d -> d.deleteAll(d.getAlldata()));
     }
 
     @Test // The chart tab fills the month's bars, this week's marks and the averages.

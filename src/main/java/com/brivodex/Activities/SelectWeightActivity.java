@@ -148,23 +148,21 @@ public class SelectWeightActivity extends AppCompatActivity implements View.OnCl
      * (int)154.32 = 154, then 154*2/3 = 102 by integer division, then (102.39996*1000)*0.0295735
      * rounds to 3028.
      */
-    public int calculateWI(int w, String un) {
-        double wlbs, tp, p, litre;
-        if (un.equals("kg")) {
-            tp = w;
-            wlbs = (int) (tp * 2.20462) * 2 / 3;
-            p = (float) (wlbs + 0.39996) * 1000.0F;
-            litre = (p * 0.0295735);
-            return (int) Math.round(litre);
+    public int calculateWI(int weight, String unit) {
+        double ounces, scaled, ml;
+        if (unit.equals("kg")) {
+            ounces = (int) (weight * 2.20462) * 2 / 3;
+            scaled = (float) (ounces + 0.39996) * 1000.0F;
+            ml = (scaled * 0.0295735);
+            return (int) Math.round(ml);
         } else {
-            // w*2/3 uses integer division, so 100 gives 66. The later factors multiply to about
-            // 0.001, so the result is roughly this value plus 0.4, rounded. For example, 150 gives
-            // 100.
-            tp = w * 2 / 3;
-            p = (float) (tp + 0.39996) * 1000.0F;
-            litre = p * 0.0295735;
-            wlbs = (litre * 0.0338140227);
-            return (int) Math.round(wlbs);
+            // weight*2/3 uses integer division, so 100 gives 66. The later factors multiply to
+            // about 0.001, so the result is roughly this value plus 0.4, rounded. For example, 150
+            // gives 100.
+            ounces = weight * 2 / 3;
+            scaled = (float) (ounces + 0.39996) * 1000.0F;
+            ml = scaled * 0.0295735;
+            return (int) Math.round(ml * 0.0338140227);
         }
     }
 

@@ -20,7 +20,7 @@ public interface WaterdataDao {
      * Deletes each item by id only, all inside one transaction.
      */
     @Delete
-    void delete1(List<WaterData> waterData);
+    void deleteAll(List<WaterData> waterData);
 
     @Query("SELECT * FROM water_data")
     List<WaterData> getAlldata();

@@ -118,7 +118,7 @@ public class WaterdataDao_Impl implements WaterdataDao {
   }
 
   @Override
-  public void delete1(List<WaterData> waterData) {
+  public void deleteAll(List<WaterData> waterData) {
     __db.beginTransaction();
     try {
       // The whole list is deleted in one transaction, so a failure undoes the earlier deletes. An

@@ -18,11 +18,11 @@ import com.brivodex.Utils.MyPref;
  * can be passed back in.
  */
 public class Dialog_SleepTime extends Dialog implements View.OnClickListener{
-    public Dialog_SleepTime(Context context, String s) {
+    public Dialog_SleepTime(Context context, String time) {
         super(context);
-        this.s=s;
+        this.time=time;
     }
-    String s, gethr, getmin, getAM_PM;
+    String time, hour, minute, amPm;
     private Button btn_cancle,btn_ok;
     private TimePicker tp_timeepicker;
     OnMyDialogResult_sleep mDialogResult;
@@ -55,37 +55,37 @@ public class Dialog_SleepTime extends Dialog implements View.OnClickListener{
         btn_cancle.setOnClickListener(this);
         btn_ok.setOnClickListener(this);
 
-        setclock(s);
+        setclock(time);
     }
     @RequiresApi(api = Build.VERSION_CODES.M)
-    public void setclock(String getAM_PM) {
-        if(getAM_PM.length()>2)
-            this.getAM_PM = getAM_PM.substring(getAM_PM.length() - 2);
+    public void setclock(String time) {
+        if(time.length()>2)
+            this.amPm = time.substring(time.length() - 2);
         else
-            this.getAM_PM = getAM_PM;
+            this.amPm = time;
 
         // Drops the space and suffix: "07:30 PM" gives "07:30", then minutes "30" and hour "07".
-        String getallhr = getAM_PM.substring(0, getAM_PM.length() - 3);
-        if(getallhr.length()>2)
-            getmin = getallhr.substring(getallhr.length() - 2);
+        String clock = time.substring(0, time.length() - 3);
+        if(clock.length()>2)
+            minute = clock.substring(clock.length() - 2);
         else
-            getmin = getallhr;
+            minute = clock;
 
-        gethr = getallhr.substring(0, getallhr.length() - 3);
-        if (this.getAM_PM.equals("AM")) {
+        hour = clock.substring(0, clock.length() - 3);
+        if (this.amPm.equals("AM")) {
 
             // 12 AM is midnight, which is hour 0 on the 24-hour picker.
-            if(gethr.equals("12")){
+            if(hour.equals("12")){
                 tp_timeepicker.setHour(0);
             }else
-                tp_timeepicker.setHour(Integer.parseInt(gethr));
-            tp_timeepicker.setMinute(Integer.parseInt(getmin));
+                tp_timeepicker.setHour(Integer.parseInt(hour));
+            tp_timeepicker.setMinute(Integer.parseInt(minute));
         } else {
-            if (gethr.equals("12")) {
+            if (hour.equals("12")) {
                 tp_timeepicker.setHour(12);
             }else
-                tp_timeepicker.setHour(Integer.parseInt(gethr)+12);
-            tp_timeepicker.setMinute(Integer.parseInt(getmin));
+                tp_timeepicker.setHour(Integer.parseInt(hour)+12);
+            tp_timeepicker.setMinute(Integer.parseInt(minute));
         }
     }
     @Override

@@ -18,12 +18,12 @@ import com.brivodex.Utils.MyPref;
  * value can be passed back in.
  */
 public class Dialog_WakeupTime extends Dialog implements View.OnClickListener {
-    public Dialog_WakeupTime(Context context, String s) {
+    public Dialog_WakeupTime(Context context, String time) {
         super(context);
-        this.s=s;
+        this.time=time;
     }
 
-    String s, gethr, getmin, getAM_PM;
+    String time, hour, minute, amPm;
     private Button btn_cancle,btn_ok;
     private TimePicker tp_timeepicker;
     OnMyDialogResult_wakeup mDialogResult;
@@ -53,36 +53,36 @@ public class Dialog_WakeupTime extends Dialog implements View.OnClickListener {
         btn_ok = findViewById(R.id.btn_ok);
         btn_cancle.setOnClickListener(this);
         btn_ok.setOnClickListener(this);
-        setclock(s);
+        setclock(time);
     }
 
     @RequiresApi(api = Build.VERSION_CODES.M)
-    public void setclock(String getAM_PM) {
+    public void setclock(String time) {
 
-        if(getAM_PM.length()>2)
-            this.getAM_PM = getAM_PM.substring(getAM_PM.length() - 2);
+        if(time.length()>2)
+            this.amPm = time.substring(time.length() - 2);
         else
-            this.getAM_PM = getAM_PM;
+            this.amPm = time;
         // Drops the space and suffix: "06:45 AM" gives "06:45", then minutes "45" and hour "06".
-        String getallhr = getAM_PM.substring(0, getAM_PM.length() - 3);
-        if(getallhr.length()>2)
-            getmin = getallhr.substring(getallhr.length() - 2);
+        String clock = time.substring(0, time.length() - 3);
+        if(clock.length()>2)
+            minute = clock.substring(clock.length() - 2);
         else
-            getmin = getallhr;
-        gethr = getallhr.substring(0, getallhr.length() - 3);
-        if (this.getAM_PM.equals("AM")) {
+            minute = clock;
+        hour = clock.substring(0, clock.length() - 3);
+        if (this.amPm.equals("AM")) {
             // 12 AM is midnight, which is hour 0 on the 24-hour picker.
-            if(gethr.equals("12")){
+            if(hour.equals("12")){
                 tp_timeepicker.setHour(0);
             }else
-                tp_timeepicker.setHour(Integer.parseInt(gethr));
-            tp_timeepicker.setMinute(Integer.parseInt(getmin));
+                tp_timeepicker.setHour(Integer.parseInt(hour));
+            tp_timeepicker.setMinute(Integer.parseInt(minute));
         } else {
-            if (gethr.equals("12")) {
+            if (hour.equals("12")) {
                 tp_timeepicker.setHour(12);
             }else
-                tp_timeepicker.setHour(Integer.parseInt(gethr)+12);
-            tp_timeepicker.setMinute(Integer.parseInt(getmin));
+                tp_timeepicker.setHour(Integer.parseInt(hour)+12);
+            tp_timeepicker.setMinute(Integer.parseInt(minute));
         }
     }
 

@@ -38,9 +38,9 @@ public class Dialog_intakeGoal extends Dialog implements View.OnClickListener, S
 
 	public interface OnMyDialogResult_intake
 	{
-		void finish(String result, String result1);
+		void finish(String result, String unit);
 
-		void callparentmethod(String result);
+		void callparentmethod(String unit);
 	}
 
 	OnMyDialogResult_intake mDialogResult;
