@@ -122,40 +122,39 @@ public class Dialog_WakeupTime extends Dialog implements View.OnClickListener {
     /**
      * Pads 0–9 to two digits and returns larger values as they are: 5 gives "05", 45 gives "45".
      */
-    public String setmin(int hr){
+    public String setmin(int min){
         String finalmin = "00";
-        int hourdata = hr;
-        if(hourdata == 1){
+        if(min == 1){
             finalmin = "01";
         }
-        else if(hourdata ==2){
+        else if(min ==2){
             finalmin = "02";
         }
-        else if(hourdata ==3){
+        else if(min ==3){
             finalmin = "03";
         }
-        else if(hourdata ==4){
+        else if(min ==4){
             finalmin = "04";
         }
-        else if(hourdata ==5){
+        else if(min ==5){
             finalmin = "05";
         }
-        else if(hourdata ==6){
+        else if(min ==6){
             finalmin = "06";
         }
-        else if(hourdata ==7){
+        else if(min ==7){
             finalmin = "07";
         }
-        else if(hourdata ==8){
+        else if(min ==8){
             finalmin = "08";
         }
-        else if(hourdata ==9){
+        else if(min ==9){
             finalmin = "09";
         }
-        else if(hourdata ==0){
+        else if(min ==0){
             finalmin = "00";
         }else {
-            finalmin = String.valueOf(hr);
+            finalmin = String.valueOf(min);
         }
         return finalmin;
     }
