@@ -333,8 +333,8 @@ public class DashboardFragment extends Fragment implements View.OnClickListener,
             }
             // Cup sizes of 100 or more are taken as ml and smaller ones as fl oz; the unit is
             // inferred from the size alone.
-            String strGoal = (addWater>=100)?" ml":" fl oz";
-            tv_size.setText(addWater+strGoal);
+            String cupUnit = (addWater>=100)?" ml":" fl oz";
+            tv_size.setText(addWater+cupUnit);
         }
 
         // Writes the goal and level back before managewaterlevel() recomputes the level from the
@@ -725,8 +725,8 @@ public class DashboardFragment extends Fragment implements View.OnClickListener,
         // The cup size is persisted so Update() restores it on the next refresh.
         myPref.setPref("WATER_VARIABLE",value);
         addWater = value;
-        String strGoal = (addWater>=100)?" ml":" fl oz";
-        tv_size.setText(value+strGoal);
+        String cupUnit = (addWater>=100)?" ml":" fl oz";
+        tv_size.setText(value+cupUnit);
     }
 
     @Override
@@ -849,13 +849,13 @@ public class DashboardFragment extends Fragment implements View.OnClickListener,
 
                 System.out.println(alarms.get(i));
                 Calendar now = Calendar.getInstance();
-                Date strDate = (now.getTime());
+                Date currentDate = now.getTime();
                 String get_hh = alarms.get(i).substring(0, 2);
                 String get_mm = alarms.get(i).substring(alarms.get(i).length() - 2);
 
 
-                int c_hh = strDate.getHours();
-                int c_mm = strDate.getMinutes();
+                int c_hh = currentDate.getHours();
+                int c_mm = currentDate.getMinutes();
 
                 System.out.println("------------------------------------------");
                 if (c_hh == Integer.parseInt(setH(get_hh))) {
@@ -903,8 +903,8 @@ public class DashboardFragment extends Fragment implements View.OnClickListener,
 
                 tv_time.setText(sdfs.format(date));
             }
-            String strGoal = (addWater>=100)?" ml":" fl oz";
-            tv_size.setText(addWater+strGoal);
+            String cupUnit = (addWater>=100)?" ml":" fl oz";
+            tv_size.setText(addWater+cupUnit);
             // A new adapter is built on each refresh because the list object is replaced each
             // time.
             adapter = new RecordListAdapter(getContext(), waterData,DashboardFragment.this);
